@@ -1,0 +1,140 @@
+package app.status.ui;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.status.model.MediaItem;
+
+import b.n.b.m;
+
+import com.bumptech.glide.Glide;
+import com.mivenix.statusdownloader.R;
+import com.facebook.ads.InterstitialAd;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Grid of status images. items is untyped, so every entry must be a MediaItem or the cast while
+ * binding throws ClassCastException.
+ */
+public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public ArrayList<MediaItem> selectedItems = new ArrayList<>();
+
+    public ArrayList<Object> items;
+
+    public Context context;
+
+    /**
+     * selectedItems becomes the caller's list itself, not a copy, so changes made to it there
+     * appear at the next bind.
+     */
+    public ImageAdapter(Context context, ArrayList<Object> items, ArrayList<MediaItem> selectedItemss, m parent) {
+        this.context = context;
+        this.items = items;
+        selectedItems = selectedItemss;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
+        MediaItem item = (MediaItem) items.get(position);
+
+        Uri u = Uri.parse(item.uri.toString());
+
+        File file = new File(u.getPath());
+
+        // The authority is the package name plus ".provider". getUriForFile throws
+        // IllegalArgumentException when the file lies outside the paths the provider is configured
+        // for.
+        Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
+
+        // Tiles whose URI ends in ".mp4" are hidden in this grid. endsWith is case-sensitive, so
+        // ".MP4" stays visible.
+        if (item.uri.toString().endsWith(".mp4")) {
+            {
+                imageViewHolder.statusLayout.setVisibility(View.GONE);
+            }
+
+
+
+        }
+
+        Glide.with(context)
+                .load(item.uri)
+                .into(imageViewHolder.thumbnail);
+
+        // Both branches set colour and visibility, so a recycled holder never keeps the previous
+        // item's selection state.
+        if (selectedItems.contains(items.get(position))) {
+            imageViewHolder.opLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.image_selected));
+
+            imageViewHolder.opLayout.setVisibility(View.VISIBLE);
+
+        } else {
+            imageViewHolder.opLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.image_not_selected));
+
+
+            imageViewHolder.opLayout.setVisibility(View.GONE);
+
+        }
+
+
+
+        // Each bind makes a new listener that holds this position; it is only as current as the
+        // last bind.
+        imageViewHolder.statusLayout.setOnClickListener(new ImageClickListener(this,uri,item,position));
+
+
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_view, null, false);
+
+
+
+        return new ImageViewHolder(view);
+    }
+
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView thumbnail;
+        public LinearLayout opLayout;
+        public RelativeLayout statusLayout;
+
+        public ImageViewHolder(View itemView) {
+            super(itemView);
+
+            thumbnail = itemView.findViewById(R.id.status_image);
+            statusLayout = itemView.findViewById(R.id.status_layout);
+            opLayout = itemView.findViewById(R.id.op_layout);
+        }
+    }
+
+    /**
+     * Replaced on every ad-triggering click and read back by ImageAdListener when that load
+     * finishes.
+     */
+    public InterstitialAd interstitialAd;
+
+
+
+}

@@ -1,0 +1,76 @@
+package app.status.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.status.model.MediaItem;
+
+import com.mivenix.statusdownloader.VideoPlayer;
+import com.facebook.ads.InterstitialAd;
+
+/**
+ * Opens the video player for one tile and, on every third position, also starts loading an
+ * interstitial ad.
+ */
+public class VideoClickListener implements View.OnClickListener {
+    public final VideoAdapter adapter;
+    public final MediaItem item;
+    public final Uri uri;
+    public final int position;
+
+    public VideoClickListener(VideoAdapter adapter, Uri uri, MediaItem item, int position) {
+        this.adapter = adapter;
+        this.uri = uri;
+        this.item = item;
+        this.position = position;
+    }
+
+    /**
+     * position is the value captured at bind time. Ads load for positions 3, 6, 9 and so on; 0 is
+     * excluded because 0 % 3 is also 0.
+     */
+    @Override
+    public void onClick(View v) {
+
+            // Now play start when on item click
+
+        Context context = adapter.context;
+
+        Intent intent = new Intent(context, VideoPlayer.class);
+        // MAIN_URI carries the FileProvider content URI built at bind time; URI carries the item's
+        // own URI unchanged.
+        intent.putExtra("MAIN_URI", uri.toString());
+        intent.putExtra("URI", item.uri.toString());
+        intent.putExtra("PATH", item.path);
+        intent.putExtra("NAME", item.name);
+
+        // The player starts before the ad is requested, so a slow or failed ad load never delays
+        // it.
+        context.startActivity(intent);
+
+        // Ads
+        if(position!=0&&position % 3 == 0){
+            // With interval of 3 we display full screen ad
+
+            // Create an Interstitial Ad
+            adapter.interstitialAd = new InterstitialAd(adapter.context, "YOUR_PLACEMENT_ID");
+
+            // Set a full screen listener
+            VideoAdListener interstitialAdlistener = new VideoAdListener(adapter);
+
+            // Load Ad
+            adapter.interstitialAd
+                    .loadAd(
+                            adapter
+                                    .interstitialAd
+                                    .buildLoadAdConfig()
+                                    .withAdListener(interstitialAdlistener)
+                                    .build());
+
+        }
+
+
+    }
+}

@@ -1,0 +1,30 @@
+package app.status.ui2;
+
+import android.content.DialogInterface;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.File;
+
+/**
+ * Deletes each selected file, then reports the count and clears the selection. The count is the
+ * number of selected items, whether or not each delete succeeded.
+ */
+public class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    public final SavedFragment fragment;
+    public DeleteConfirmListener(SavedFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        for(int j=0;j < fragment.selectedItems.size();j++){
+            File fdelete = new File(fragment.selectedItems.get(j).filePath);
+            fdelete.delete();
+        }
+        Snackbar.make(fragment.swipeRefreshLayout,
+                fragment.selectedItems.size()+ " Media Deleted"
+                ,Snackbar.LENGTH_SHORT).show();
+        SavedFragment.clearSelection(fragment);
+    }
+}

@@ -1,0 +1,60 @@
+package app.status.ui2;
+
+import android.media.MediaScannerConnection;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * For each file selected in VideoStatusFragment, passes it and the save folder to d.c.y.a_2.b,
+ * asks the media scanner to index it there, and then reloads that fragment's list.
+ */
+public class SaveClickListener implements View.OnClickListener {
+    public final VideoStatusFragment fragment;
+    public SaveClickListener(VideoStatusFragment fragment) {
+        this.fragment=fragment;
+    }
+    @Override
+    public void onClick(View view) {
+        String savedVideos = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                + "/WA STATUS SAVER/";
+        File statusSave = new File(savedVideos);
+        boolean isPresent = statusSave.exists();
+        // mkdir creates only the last folder level, so Downloads must already exist.
+        if(!isPresent){
+            isPresent = statusSave.mkdir();
+        }
+        if(isPresent){
+            Log.d("Folder","Already Created");
+        }
+        for(int i=0;i<fragment.selectedItems.size();i++){
+            File source = new File(fragment.selectedItems.get(i).filePath);
+            File sourceLocation= new File(source.getPath());
+            String targetPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                    + "/WA STATUS SAVER/";
+            File targetLocation = new File(targetPath);
+
+
+            String fileName = source.getName();
+
+            // If the call throws, the error is only printed; the scan still runs and the toast
+            // still counts that item.
+            try {
+                d.c.y.a_2.b(sourceLocation, targetLocation);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // The scanned path is the folder plus the source name, e.g. ".../WA STATUS
+            // SAVER/clip.mp4".
+            MediaScannerConnection.scanFile(fragment.getContext(), new String[]{targetPath + fileName}, new String[]{"*/*"},new MediaScanListener(fragment));
+
+        }
+        Toast.makeText(fragment.getContext(),"Saved "
+                +fragment.selectedItems.size()+" Videos",Toast.LENGTH_SHORT).show();
+        fragment.initRecyclerView();
+    }
+}

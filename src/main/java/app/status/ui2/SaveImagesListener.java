@@ -1,0 +1,67 @@
+package app.status.ui2;
+
+import android.media.MediaScannerConnection;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.util.PathUtils;
+import util.io.FileUtils;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Copies each selected status into the Downloads folder, asks the media scanner to index each
+ * copy, then ends selection mode.
+ */
+public class SaveImagesListener implements View.OnClickListener{
+    public final StatusImagesFragment fragment;
+
+    public SaveImagesListener(StatusImagesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        StringBuilder dirBuilder = new StringBuilder();
+        String destPath = PathUtils.joinPath(Environment.DIRECTORY_DOWNLOADS, dirBuilder, "/WA STATUS SAVER/");
+        File destDir = new File(destPath);
+
+
+        if (destDir.exists() ? true : destDir.mkdir())
+        {
+            Log.d("Folder", "Already Created");
+        }
+
+        // A failed copy is logged and the loop carries on; the scan request and the count in the
+        // toast still include that item.
+        for (int i = 0 ; i < fragment.selectedItems.size() ; i++) {
+
+            File file = new File(fragment.selectedItems.get(i).path);
+            String outputPath = file.getPath();
+            File inputPath = new File(outputPath);
+            String fileName = file.getName();
+
+            StringBuilder builder = new StringBuilder();
+            String destinationPath = PathUtils.joinPath(Environment.DIRECTORY_DOWNLOADS, builder, "/WA STATUS SAVER/");
+            File dest = new File(destinationPath);
+            try {
+                FileUtils.copy(inputPath, dest);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            MediaScannerConnection.scanFile(fragment.getContext(),
+                    new String[]{PathUtils.childPath(destinationPath, fileName)}, new String[]{"*/*"}, new MediaScanCallback(fragment));
+
+
+        }
+
+        // Reads the selection size before clearSelection empties the list.
+        Toast.makeText(fragment.getContext(), PathUtils.newBuilder("Saved ").append(fragment.selectedItems.size()).append(" images").toString(), Toast.LENGTH_SHORT).show();
+        fragment.clearSelection();
+
+    }
+}

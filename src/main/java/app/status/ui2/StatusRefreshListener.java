@@ -1,0 +1,39 @@
+package app.status.ui2;
+
+import android.os.Handler;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.mivenix.statusdownloader.R;
+import com.google.android.material.snackbar.Snackbar;
+
+/**
+ * Swipe-to-refresh handler.
+ */
+public class StatusRefreshListener implements SwipeRefreshLayout.h_2 {
+    public final VideoStatusFragment fragment;
+
+    public StatusRefreshListener(VideoStatusFragment reference) {
+        this.fragment = reference;
+    }
+
+    @Override
+    public void a() {
+        fragment.swipeRefreshLayout.setRefreshing(true);
+        // updateAdapter runs first, then clearSelection reloads from storage and binds a new
+        // adapter.
+        fragment.updateAdapter();
+        fragment.clearSelection();
+
+        // The spinner stays a fixed 500 ms; the reload above is synchronous.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                fragment.swipeRefreshLayout.setRefreshing(false);
+                Snackbar.j(fragment.swipeRefreshLayout,
+                        fragment.g().getResources().getString(R.string.refresh_text),
+                        Snackbar.LENGTH_SHORT).k();
+            }
+        }, 500);
+    }
+}

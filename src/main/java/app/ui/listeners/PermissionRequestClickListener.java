@@ -1,0 +1,33 @@
+package app.ui.listeners;
+
+import android.Manifest;
+import android.content.DialogInterface;
+
+import b.i.b.a_2;
+
+import com.mivenix.statusdownloader.SplashActivity;
+
+public class PermissionRequestClickListener implements DialogInterface.OnClickListener {
+
+    public final SplashActivity activity;
+
+
+    public PermissionRequestClickListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onClick(
+            DialogInterface dialog,
+            int which
+    ) {
+        // This matches PermissionRetryClickListener exactly, including the array and 123, so keep
+        // the two in step. Which button was pressed is not checked.
+        a_2.c(
+                activity,
+                new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE },
+                123
+        );
+    }
+}
