@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, an ad service that the package registry here
+ * does not serve: no network, every load reports onAdLoaded on the main thread, and nothing shows.
+ */
+package com.facebook.ads;
+
+public interface NativeAdListener extends AdListener {
+    void onMediaDownloaded(Ad ad);
+}
