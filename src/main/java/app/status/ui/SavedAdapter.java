@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.status.model.SavedItem;
+import app.status.model.MediaItem;
 
 import com.bumptech.glide.Glide;
 import com.mivenix.statusdownloader.R;
@@ -23,12 +23,12 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Grid of saved statuses. Every entry in items must be a SavedItem or the cast while binding
+ * Grid of saved statuses. Every entry in items must be a MediaItem or the cast while binding
  * throws ClassCastException.
  */
 public class SavedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public ArrayList<SavedItem> selectedItems = new ArrayList<>();
+    public ArrayList<MediaItem> selectedItems = new ArrayList<>();
     public ArrayList<Object> items;
 
     public Context context;
@@ -37,7 +37,7 @@ public class SavedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * selectedItems becomes the caller's list itself, not a copy, so selection changes made there
      * appear at the next bind.
      */
-    public SavedAdapter(Context context, ArrayList<Object> items, ArrayList<SavedItem> selectedItemss) {
+    public SavedAdapter(Context context, ArrayList<Object> items, ArrayList<MediaItem> selectedItemss) {
         this.context = context;
         this.items = items;
         selectedItems = selectedItemss;
@@ -51,7 +51,7 @@ public class SavedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         SavedViewHolder savedViewHolder = (SavedViewHolder) holder;
-        SavedItem item = (SavedItem) items.get(position);
+        MediaItem item = (MediaItem) items.get(position);
 
         Uri u = Uri.parse(item.uri.toString());
 
@@ -82,7 +82,7 @@ public class SavedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 .into(savedViewHolder.thumbnail);
 
 
-        // contains relies on SavedItem equality. Both branches reset colour and visibility for
+        // contains relies on MediaItem equality. Both branches reset colour and visibility for
         // recycled holders.
         if (selectedItems.contains(items.get(position))) {
             savedViewHolder.selectionLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.image_selected));

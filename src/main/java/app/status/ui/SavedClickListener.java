@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.status.model.SavedItem;
+import app.status.model.MediaItem;
 
 import com.mivenix.statusdownloader.SavedVideoPlayer;
 import com.mivenix.statusdownloader.ViewSavedImage;
@@ -16,11 +16,11 @@ import com.mivenix.statusdownloader.ViewSavedImage;
  */
 public class SavedClickListener implements View.OnClickListener {
     public final SavedAdapter adapter;
-    public final SavedItem item;
+    public final MediaItem item;
     public final Uri uri;
     public final int position;
 
-    public SavedClickListener(SavedAdapter adapter, SavedItem item, Uri uri, int position) {
+    public SavedClickListener(SavedAdapter adapter, MediaItem item, Uri uri, int position) {
         this.adapter = adapter;
         this.item = item;
         this.uri = uri;

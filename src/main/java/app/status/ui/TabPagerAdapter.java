@@ -2,10 +2,15 @@ package app.status.ui;
 
 import android.content.Context;
 
-import b.n.b.c0;
-import b.n.b.h0;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class TabPagerAdapter extends h0 {
+import app.status.ui2.SavedFragment;
+import app.status.ui2.StatusImagesFragment;
+import app.status.ui2.VideoStatusFragment;
+
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     public int tabIndex;
 
@@ -13,9 +18,38 @@ public class TabPagerAdapter extends h0 {
     /**
      * Only the manager reaches the superclass; the context is not kept.
      */
-    public TabPagerAdapter(Context context, c0 fm,int tabIndex) {
+    public TabPagerAdapter(Context context, FragmentManager fm,int tabIndex) {
         super(fm);
         this.tabIndex = tabIndex;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0:
+                return new StatusImagesFragment();
+            case 1:
+                return new VideoStatusFragment();
+            default:
+                return new SavedFragment();
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return tabIndex;
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        switch (position) {
+            case 0:
+                return "Images";
+            case 1:
+                return "Videos";
+            default:
+                return "Saved";
+        }
     }
 
 }

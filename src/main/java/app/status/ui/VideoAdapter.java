@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.status.model.MediaItem;
 
-import b.n.b.m;
+import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.mivenix.statusdownloader.R;
@@ -40,7 +40,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * selectedItems becomes the caller's list itself, not a copy, so changes made to it there
      * appear at the next bind.
      */
-    public VideoAdapter(Context context, ArrayList<Object> items, ArrayList<MediaItem> selectedItemss, m parent) {
+    public VideoAdapter(Context context, ArrayList<Object> items, ArrayList<MediaItem> selectedItemss, Fragment parent) {
         this.context = context;
         this.items = items;
         selectedItems = selectedItemss;

@@ -19,7 +19,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         for(int j=0;j < fragment.selectedItems.size();j++){
-            File fdelete = new File(fragment.selectedItems.get(j).filePath);
+            File fdelete = new File(fragment.selectedItems.get(j).path);
             fdelete.delete();
         }
         Snackbar.make(fragment.swipeRefreshLayout,

@@ -3,6 +3,8 @@ package app.status.ui2;
 import android.Manifest;
 import android.content.DialogInterface;
 
+import androidx.core.app.ActivityCompat;
+
 /**
  * Dialog button handler that requests write storage again; code 123 must match the fragment's
  * check.
@@ -16,6 +18,6 @@ public class PermissionRequestListener2 implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        b.i.b.a_2.c(fragment.g(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
+        ActivityCompat.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
     }
 }

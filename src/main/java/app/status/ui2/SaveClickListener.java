@@ -6,11 +6,13 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import util.io.FileUtils;
+
 import java.io.File;
 import java.io.IOException;
 
 /**
- * For each file selected in VideoStatusFragment, passes it and the save folder to d.c.y.a_2.b,
+ * For each file selected in VideoStatusFragment, passes it and the save folder to FileUtils.copy,
  * asks the media scanner to index it there, and then reloads that fragment's list.
  */
 public class SaveClickListener implements View.OnClickListener {
@@ -32,7 +34,7 @@ public class SaveClickListener implements View.OnClickListener {
             Log.d("Folder","Already Created");
         }
         for(int i=0;i<fragment.selectedItems.size();i++){
-            File source = new File(fragment.selectedItems.get(i).filePath);
+            File source = new File(fragment.selectedItems.get(i).path);
             File sourceLocation= new File(source.getPath());
             String targetPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                     + "/WA STATUS SAVER/";
@@ -44,7 +46,7 @@ public class SaveClickListener implements View.OnClickListener {
             // If the call throws, the error is only printed; the scan still runs and the toast
             // still counts that item.
             try {
-                d.c.y.a_2.b(sourceLocation, targetLocation);
+                FileUtils.copy(sourceLocation, targetLocation);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -55,6 +57,6 @@ public class SaveClickListener implements View.OnClickListener {
         }
         Toast.makeText(fragment.getContext(),"Saved "
                 +fragment.selectedItems.size()+" Videos",Toast.LENGTH_SHORT).show();
-        fragment.initRecyclerView();
+        fragment.clearSelection();
     }
 }

@@ -25,9 +25,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.status.model.StatusModel;
+import app.status.model.MediaItem;
 import app.status.ui.SavedAdapter;
-import app.status.util.RecyclerItemClickListener;
+import app.ui.listeners.RecyclerItemClickListener;
 
 import com.mivenix.statusdownloader.R;
 
@@ -49,7 +49,7 @@ public class SavedFragment extends Fragment {
     public RecyclerView recyclerView;
     public SavedAdapter adapter;
     /**
-     * Holds only StatusModel instances, since loadStatuses adds nothing else. toggleSelection and
+     * Holds only MediaItem instances, since loadStatuses adds nothing else. toggleSelection and
      * SelectAllListener2 cast on that basis.
      */
     public ArrayList<Object> statusItems;
@@ -57,7 +57,7 @@ public class SavedFragment extends Fragment {
      * The first long press in a session replaces this with a new list, so updateAdapter has to
      * hand the new list to the adapter.
      */
-    public ArrayList<StatusModel> selectedItems;
+    public ArrayList<MediaItem> selectedItems;
     public boolean selectionMode;
     public String folderPath;
     public static final int DEFAULT_FLAG = 0;
@@ -98,13 +98,13 @@ public class SavedFragment extends Fragment {
                 });
                 for(int i=0;i < files.length;i++){
                     File file = files[i];
-                    StatusModel item = new StatusModel();
-                    item.fileName = file.getName();
-                    item.fileUri = Uri.fromFile(file);
-                    item.filePath = files[i].getAbsolutePath();
+                    MediaItem item = new MediaItem();
+                    item.name = file.getName();
+                    item.uri = Uri.fromFile(file);
+                    item.path = files[i].getAbsolutePath();
                     // Compares against the URI text, so only a name ending exactly in .nomedia is
                     // skipped.
-                    if(!item.fileUri.toString().endsWith(".nomedia")){
+                    if(!item.uri.toString().endsWith(".nomedia")){
                         statusItems.add(item);
                     }
                 }
@@ -246,14 +246,14 @@ public class SavedFragment extends Fragment {
     }
 
     /**
-     * Flips one item in or out of the selection, matched by equals on StatusModel. index must be a
+     * Flips one item in or out of the selection, matched by equals on MediaItem. index must be a
      * valid position in statusItems. When all items are selected, Select All is hidden; when none
      * are, selection mode ends.
      */
     public void toggleSelection(int index) {
         if (selectedItems.contains(statusItems.get(index)))
             selectedItems.remove(statusItems.get(index));
-        else selectedItems.add((StatusModel) statusItems.get(index));
+        else selectedItems.add((MediaItem) statusItems.get(index));
         if (selectedItems.size() > 0) {
             if (selectedItems.size() == statusItems.size()) {
                 selectAllLayout.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package app.status.ui2;
 
 import android.view.View;
 
-import app.status.model.StatusModel;
+import app.status.model.MediaItem;
 
 /**
  * Adds every item not yet selected, so none appears twice. On an empty list it does nothing and
@@ -19,7 +19,7 @@ public class SelectAllListener2 implements View.OnClickListener{
             int i;
             for (i = 0; i < fragment.statusItems.size(); i++) {
                 if (!fragment.selectedItems.contains(fragment.statusItems.get(i))) {
-                    fragment.selectedItems.add((StatusModel) fragment.statusItems.get(i));
+                    fragment.selectedItems.add((MediaItem) fragment.statusItems.get(i));
                 }
             }
             fragment.totalItemsText.setText("All items Selected (" +

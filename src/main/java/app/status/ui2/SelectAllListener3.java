@@ -2,7 +2,7 @@ package app.status.ui2;
 
 import android.view.View;
 
-import app.status.main.model.MediaItem;
+import app.status.model.MediaItem;
 
 public class SelectAllListener3 implements View.OnClickListener {
     public final VideoStatusFragment fragment;

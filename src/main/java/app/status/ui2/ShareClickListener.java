@@ -28,7 +28,7 @@ public class ShareClickListener implements View.OnClickListener {
         if (fragment.getContext() != null) {
             List<Uri> files = new ArrayList<Uri>();
             for(int i=0;i<fragment.selectedItems.size();i++){
-                File file = new File(fragment.selectedItems.get(i).filePath);
+                File file = new File(fragment.selectedItems.get(i).path);
                 // The FileProvider authority is the package name plus ".provider". The manifest
                 // must declare it with a path covering these files, or getUriForFile throws
                 // IllegalArgumentException.

@@ -10,7 +10,7 @@ import com.google.android.material.snackbar.Snackbar;
 /**
  * Swipe-to-refresh handler.
  */
-public class StatusRefreshListener implements SwipeRefreshLayout.h_2 {
+public class StatusRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final VideoStatusFragment fragment;
 
     public StatusRefreshListener(VideoStatusFragment reference) {
@@ -18,7 +18,7 @@ public class StatusRefreshListener implements SwipeRefreshLayout.h_2 {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         fragment.swipeRefreshLayout.setRefreshing(true);
         // updateAdapter runs first, then clearSelection reloads from storage and binds a new
         // adapter.
@@ -30,9 +30,9 @@ public class StatusRefreshListener implements SwipeRefreshLayout.h_2 {
             @Override
             public void run() {
                 fragment.swipeRefreshLayout.setRefreshing(false);
-                Snackbar.j(fragment.swipeRefreshLayout,
-                        fragment.g().getResources().getString(R.string.refresh_text),
-                        Snackbar.LENGTH_SHORT).k();
+                Snackbar.make(fragment.swipeRefreshLayout,
+                        fragment.getActivity().getResources().getString(R.string.refresh_text),
+                        Snackbar.LENGTH_SHORT).show();
             }
         }, 500);
     }

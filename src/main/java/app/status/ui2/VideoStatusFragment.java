@@ -16,6 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -23,8 +26,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.mivenix.statusdownloader.R;
 
 import app.status.ui.VideoAdapter;
-import app.status.main.model.MediaItem;
-import app.status.main.touch.RecyclerItemClickListener;
+import app.status.model.MediaItem;
+import app.ui.listeners.RecyclerItemClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +38,7 @@ import java.util.Comparator;
  * Grid of status video files with a long-press multi-select mode; selectedItems holds chosen
  * entries of statuses, and actionLayout is shown while a selection is active.
  */
-public class VideoStatusFragment extends b.n.b.m {
+public class VideoStatusFragment extends Fragment {
     public static final int DEFAULT_FLAG = 0;
     public boolean selectionMode = false;
     public File[] statusFiles;
@@ -57,7 +60,7 @@ public class VideoStatusFragment extends b.n.b.m {
 
 
     @Override
-    public View P(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
         // attachToRoot is false, so the view is only returned here and not added to viewGroup.
         View inflate = layoutInflater.inflate(R.layout.video_fragment, viewGroup, false);
@@ -119,7 +122,7 @@ public class VideoStatusFragment extends b.n.b.m {
                     MediaItem mediaPojo = new MediaItem();
                     mediaPojo.uri = Uri.fromFile(file);
                     mediaPojo.path = statusFiles[i].getAbsolutePath();
-                    mediaPojo.fileName = file.getName();
+                    mediaPojo.name = file.getName();
                     // endsWith is case-sensitive, so a file named "clip.MP4" is skipped.
                     if (!mediaPojo.uri.toString().endsWith(".nomedia")) {
                         if (mediaPojo.uri.toString().endsWith(".mp4")) {
@@ -191,9 +194,9 @@ public class VideoStatusFragment extends b.n.b.m {
                     MediaItem mediaPojo = new MediaItem();
                     mediaPojo.uri = Uri.fromFile(file);
                     mediaPojo.path = statusFiles[i].getAbsolutePath();
-                    mediaPojo.fileName = file.getName();
+                    mediaPojo.name = file.getName();
                     if (!mediaPojo.uri.toString().endsWith(".nomedia")) {
-                        if (!mediaPojo.uri.toString().endsWith(".mp4")) {
+                        if (mediaPojo.uri.toString().endsWith(".mp4")) {
                             statuses.add(mediaPojo);
                         }
                     }
@@ -209,8 +212,7 @@ public class VideoStatusFragment extends b.n.b.m {
 
     /**
      * When primary storage yields nothing, the storage state is checked and the SD card list is
-     * bound. The final block then reloads from primary storage and binds a fresh adapter in every
-     * case.
+     * bound. Otherwise the final block reloads from primary storage and binds a fresh adapter.
      */
     public final void showStatusList() {
         if (loadStatuses().isEmpty()) {
@@ -222,11 +224,11 @@ public class VideoStatusFragment extends b.n.b.m {
                     break;
                 // Read-only media is still accepted because listing files needs only read access.
                 case Environment.MEDIA_MOUNTED_READ_ONLY:
-                    Toast.makeText(g(), "SD card is ready only.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "SD card is ready only.", Toast.LENGTH_LONG).show();
                     cardOk = true;
                     break;
                 default:
-                    Toast.makeText(g(), "SD card is not available.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "SD card is not available.", Toast.LENGTH_LONG).show();
             }
 
             if (cardOk) {
@@ -234,15 +236,17 @@ public class VideoStatusFragment extends b.n.b.m {
                 loadStatusesFromSdCard().isEmpty();
                 statuses = loadStatusesFromSdCard();
 
-                adapter = new VideoAdapter(g(), statuses, selectedItems, this);
+                adapter = new VideoAdapter(getActivity(), statuses, selectedItems, this);
                 recyclerView.setAdapter(adapter);
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
+                // Returns so the internal reload below does not replace the card items.
+                return;
             }
         }
         statuses = loadStatuses();
-        adapter = new VideoAdapter(g(), statuses, selectedItems, this);
+        adapter = new VideoAdapter(getActivity(), statuses, selectedItems, this);
         recyclerView.setAdapter(adapter);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -252,13 +256,13 @@ public class VideoStatusFragment extends b.n.b.m {
     public void updateAdapter() {
         adapter.selectedItems = this.selectedItems;
         adapter.items = statuses;
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
     public final void setupRecyclerView() {
         // Two columns.
-        recyclerView.setLayoutManager(new GridLayoutManager(g(), 2));
-        recyclerView.E.add( new RecyclerItemClickListener(k(), recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        recyclerView.addOnItemTouchListener( new RecyclerItemClickListener(getContext(), recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemLongClick(View view, int position) {
                 if (!selectionMode) {
@@ -285,7 +289,7 @@ public class VideoStatusFragment extends b.n.b.m {
     }
 
     @Override
-    public void a0(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         // This request code must match the one used in PermissionRequestListener2 and in the
         // request below.
@@ -300,28 +304,28 @@ public class VideoStatusFragment extends b.n.b.m {
                     @Override
                     public void run() {
                         swipeRefreshLayout.setRefreshing(false);
-                        Toast.makeText(g(), "Refreshed!", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Refreshed!", Toast.LENGTH_SHORT).show();
                     }
                 }, 2000);
-            } else if (b.i.b.a_2.d(g(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                b.b.c.i.a_2 alertController = new b.b.c.i.a_2(g());
-                alertController.a.k = true;
-                alertController.a.d = "Permission necessary";
-                alertController.a.f = "Write Storage permission is necessary to Download Images and Videos!!!";
-                alertController.b(android.R.string.yes, new PermissionRequestListener2(this));
-                alertController.a().show();
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                AlertDialog.Builder alertController = new AlertDialog.Builder(getActivity());
+                alertController.setCancelable(true);
+                alertController.setTitle("Permission necessary");
+                alertController.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
+                alertController.setPositiveButton(android.R.string.yes, new PermissionRequestListener2(this));
+                alertController.create().show();
             } else {
-                b.i.b.a_2.c(g(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},  123);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},  123);
             }
         }
     }
 
     @Override
-    public void b0() {
-        O = true;
-        Q.setFocusableInTouchMode(true);
-        Q.requestFocus();
-        Q.setOnKeyListener(new View.OnKeyListener() {
+    public void onResume() {
+        super.onResume();
+        getView().setFocusableInTouchMode(true);
+        getView().requestFocus();
+        getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Only ACTION_UP is handled, so one press acts once rather than on both down and
@@ -331,7 +335,7 @@ public class VideoStatusFragment extends b.n.b.m {
                     if (actionLayout.getVisibility() == View.VISIBLE && selectedItems.size() > 0) {
                         clearSelection();
                     } else {
-                        g().finish();
+                        getActivity().finish();
                     }
                     return true;
                 }

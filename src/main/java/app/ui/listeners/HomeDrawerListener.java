@@ -1,21 +1,21 @@
 package app.ui.listeners;
 
-import c.d.b.c.a.v.b_2;
-import c.d.b.c.a.v.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import com.mivenix.statusdownloader.HomeActivity;
 
 /**
  * The activity passed in is not stored, so this listener holds no state.
  */
-public class HomeDrawerListener implements c_2 {
+public class HomeDrawerListener implements OnInitializationCompleteListener {
 
     public HomeDrawerListener(HomeActivity activity) {
         // Do nothing
     }
 
     @Override
-    public void a(b_2 view) {
+    public void onInitializationComplete(InitializationStatus view) {
         // Do nothing
     }
 

@@ -3,7 +3,7 @@ package app.ui.listeners;
 import android.Manifest;
 import android.content.DialogInterface;
 
-import b.i.b.a_2;
+import androidx.core.app.ActivityCompat;
 
 import com.mivenix.statusdownloader.SplashActivity;
 
@@ -24,7 +24,7 @@ public class PermissionRequestClickListener implements DialogInterface.OnClickLi
     ) {
         // This matches PermissionRetryClickListener exactly, including the array and 123, so keep
         // the two in step. Which button was pressed is not checked.
-        a_2.c(
+        ActivityCompat.requestPermissions(
                 activity,
                 new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE },
                 123

@@ -15,24 +15,27 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import app.ui.listeners.SavedVideoNativeAdListener;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.b.c.i;
-import b.b.c.l;
-
-import c.d.b.b.d0;
-import c.d.b.b.e0;
-import c.d.b.b.g_2;
-import c.d.b.b.h_2;
-import c.d.b.b.l0.d_2;
-import c.d.b.b.l0.s;
-import c.d.b.b.p0.k;
-import c.d.b.b.p0.m;
-import c.d.b.b.w;
-import c.d.b.b.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
@@ -45,11 +48,11 @@ import java.io.File;
  * Plays one saved video passed in by intent extras, with a fullscreen toggle, delete, repost and
  * share. Fullscreen state lives only in isFullscreen and is not put into the saved instance state.
  */
-public class SavedVideoPlayer extends l {
+public class SavedVideoPlayer extends AppCompatActivity {
 
     public String videoUri, filePath;
     public Uri shareUri;
-    public d0 player;
+    public SimpleExoPlayer player;
     public RelativeLayout playerLayout;
     public PlayerView playerView;
     public ProgressBar progressBar;
@@ -110,47 +113,47 @@ public class SavedVideoPlayer extends l {
         // The authority is the application package name plus ".provider", so it has to agree with
         // the provider the app declares. shareUri is built once here and reused by both share
         // methods.
-        shareUri = FileProvider.b(this, this.getApplicationContext().getPackageName() + ".provider", videoFile);
+        shareUri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider", videoFile);
 
         // 1. Create a default LoadControl
-        c.d.b.b.e_2 loadControl = new c.d.b.b.e_2();
-        k bandwidthMeter = new k();
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
         // 2. Create a default TrackSelector
-        c.d.b.b.n0.c_2 trackSelector = new c.d.b.b.n0.c_2(new c.d.b.b.n0.a_2.a_3(bandwidthMeter));
-        g_2 renderersFactory = new g_2(this);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
 
         // 3. Create the player
-        player = new d0(renderersFactory, trackSelector, loadControl);
+        player = new SimpleExoPlayer(renderersFactory, trackSelector, loadControl);
 
         // Produces Extractor instances for parsing the media data.
-        m dataSpFa = new m(this, "exoplayer_video");
-        c.d.b.b.i0.c_2 extractorsFactory = new c.d.b.b.i0.c_2();
+        DefaultDataSourceFactory dataSpFa = new DefaultDataSourceFactory(this, "exoplayer_video");
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
         // This is the MediaSource representing the media to be played.
-        d_2 videoSource = new d_2(uri, dataSpFa, extractorsFactory, null, null);
+        ExtractorMediaSource videoSource = new ExtractorMediaSource(uri, dataSpFa, extractorsFactory, null, null);
 
         // Prepare the player with the source.
         playerView.setPlayer(player);
         // Keeps the display on while this view is shown, so the screen timeout does not cut a long
         // video short.
         playerView.setKeepScreenOn(true);
-        player.b.a(videoSource);
-        player.b.e(true);
+        player.prepare(videoSource);
+        player.setPlayWhenReady(true);
 
-        player.b.q(new y.b_2() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void l(h_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
 
             }
 
             @Override
-            public void w(w playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             @Override
-            public void b(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // Only states 2 and 3 change the spinner. Any other state leaves it as it was, so
                 // a spinner shown for buffering stays until 3 arrives.
                 switch (playbackState) {
@@ -164,37 +167,37 @@ public class SavedVideoPlayer extends l {
             }
 
             @Override
-            public void c(boolean b) {
+            public void onLoadingChanged(boolean b) {
 
             }
 
             @Override
-            public void g(e0 timeline, Object o, int i) {
+            public void onTimelineChanged(Timeline timeline, Object o, int i) {
 
             }
 
             @Override
-            public void j(int i) {
+            public void onRepeatModeChanged(int i) {
 
             }
 
             @Override
-            public void d(int i) {
+            public void onPositionDiscontinuity(int i) {
 
             }
 
             @Override
-            public void p() {
+            public void onSeekProcessed() {
 
             }
 
             @Override
-            public void u(s trackGroups, c.d.b.b.n0.g_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void v(boolean b) {
+            public void onShuffleModeEnabledChanged(boolean b) {
 
             }
         });
@@ -233,29 +236,26 @@ public class SavedVideoPlayer extends l {
      */
     public void delete_video(View v) {
         final File del_video = new File(filePath);
-        i.a_2 dialog = new i.a_2(SavedVideoPlayer.this);
-        AlertController.b_2 dialogParams = dialog.a;
-        dialogParams.d = "Delete Status";
-        dialogParams.f = "You are about to delete this status permanently.\nThis action cannot be undone";
-        dialogParams.g = "Delete";
-        dialogParams.h = new DialogInterface.OnClickListener() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(SavedVideoPlayer.this);
+        dialog.setTitle("Delete Status");
+        dialog.setMessage("You are about to delete this status permanently.\nThis action cannot be undone");
+        dialog.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
                 // del_video is final so the listener can capture it, and it points at filePath as
                 // it was when the dialog opened.
                 del_video.delete();
-                Snackbar.j(playerLayout, "Status Deleted", Snackbar.LENGTH_SHORT).k();
+                Snackbar.make(playerLayout, "Status Deleted", Snackbar.LENGTH_SHORT).show();
                 SavedVideoPlayer.this.finish();
             }
-        };
-        dialogParams.i = "Cancel";
-        dialogParams.j = new DialogInterface.OnClickListener() {
+        });
+        dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
-        };
-        dialog.c();
+        });
+        dialog.show();
 
     }
 
@@ -263,16 +263,16 @@ public class SavedVideoPlayer extends l {
     public void onPause() {
 
         super.onPause();
-        player.b.e(false);
-        player.n();
+        player.setPlayWhenReady(false);
+        player.getPlaybackState();
     }
 
     @Override
     public void onRestart() {
 
         super.onRestart();
-        player.b.e(true);
-        player.n();
+        player.setPlayWhenReady(true);
+        player.getPlaybackState();
     }
 
     @Override

@@ -9,19 +9,19 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.ui.listeners.PermissionRequestClickListener;
 import app.ui.listeners.PermissionRetryClickListener;
-
-import b.b.c.i;
-import b.b.c.l;
 
 /**
  * Entry screen: makes sure write-storage permission is held, then opens HomeActivity after 500 ms.
  * It then finishes so that Back does not return here.
  */
-public class SplashActivity extends l {
+public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,19 +37,18 @@ public class SplashActivity extends l {
         // install, so granted is set directly.
         int currentAPIVersion = Build.VERSION.SDK_INT;
         if (currentAPIVersion >= Build.VERSION_CODES.M) {
-            if (b.i.c.a_2.a(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                if (b.i.b.a_2.d(this, WRITE_EXTERNAL_STORAGE)) {
-                    i.a_2 alertBuilder = new i.a_2(this);
-                    AlertController.b_2 alertParams = alertBuilder.a;
-                    alertParams.k = true;
-                    alertParams.d = "Permission necessary";
-                    alertParams.f = "Write Storage permission is necessary to Download Images and Videos!!!";
-                    alertBuilder.b(android.R.string.yes, new PermissionRequestClickListener(this));
-                    alertBuilder.a().show();
+            if (ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)) {
+                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+                    alertBuilder.setCancelable(true);
+                    alertBuilder.setTitle("Permission necessary");
+                    alertBuilder.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
+                    alertBuilder.setPositiveButton(android.R.string.yes, new PermissionRequestClickListener(this));
+                    alertBuilder.create().show();
                 } else {
                     // 123 is the request code matched in onRequestPermissionsResult, so change
                     // both together.
-                    b.i.b.a_2.c(this, new String[]{WRITE_EXTERNAL_STORAGE}, 123);
+                    ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE}, 123);
                 }
             } else {
                 granted = true;
@@ -94,16 +93,15 @@ public class SplashActivity extends l {
                 } else {
                     // A denial follows the same split as onCreate, but here the dialog uses
                     // PermissionRetryClickListener.
-                    if (b.i.b.a_2.d(this, WRITE_EXTERNAL_STORAGE)) {
-                        i.a_2 alertBuilder = new i.a_2(this);
-                        AlertController.b_2 alertParams = alertBuilder.a;
-                        alertParams.k = true;
-                        alertParams.d = "Permission necessary";
-                        alertParams.f = "Write Storage permission is necessary to Download Images and Videos!!!";
-                        alertBuilder.b(android.R.string.yes, new PermissionRetryClickListener(this));
-                        alertBuilder.a().show();
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE)) {
+                        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
+                        alertBuilder.setCancelable(true);
+                        alertBuilder.setTitle("Permission necessary");
+                        alertBuilder.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
+                        alertBuilder.setPositiveButton(android.R.string.yes, new PermissionRetryClickListener(this));
+                        alertBuilder.create().show();
                     } else {
-                        b.i.b.a_2.c(this, new String[]{WRITE_EXTERNAL_STORAGE}, 123);
+                        ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE}, 123);
                     }
                 }
             }

@@ -20,19 +20,25 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import app.ui.listeners.VideoPlayerNativeAdListener;
+import util.io.FileUtils;
 
-import b.b.c.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.d.b.b.d0;
-import c.d.b.b.e0;
-import c.d.b.b.g_2;
-import c.d.b.b.h_2;
-import c.d.b.b.l0.d_2;
-import c.d.b.b.l0.s;
-import c.d.b.b.p0.k;
-import c.d.b.b.p0.m;
-import c.d.b.b.w;
-import c.d.b.b.y;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
@@ -45,11 +51,11 @@ import java.io.IOException;
  * Plays a status video from intent extras, with a fullscreen toggle, save, repost and share. NAME
  * is needed here as well, because save_video builds the saved path from it.
  */
-public class VideoPlayer extends l {
+public class VideoPlayer extends AppCompatActivity {
 
     public String videoUri, fileName, filePath;
     public Uri shareUri;
-    public d0 player;
+    public SimpleExoPlayer player;
     public RelativeLayout playerLayout;
     public PlayerView playerView;
     public ProgressBar progressBar;
@@ -109,47 +115,47 @@ public class VideoPlayer extends l {
         File videoFile = new File(filePath);
         // The authority is the application package name plus ".provider" and has to agree with the
         // declared provider. shareUri is reused by both share methods.
-        shareUri = FileProvider.b(this, this.getApplicationContext().getPackageName() + ".provider", videoFile);
+        shareUri = FileProvider.getUriForFile(this, this.getApplicationContext().getPackageName() + ".provider", videoFile);
 
         // 1. Create a default LoadControl
-        c.d.b.b.e_2 loadControl = new c.d.b.b.e_2();
-        k bandwidthMeter = new k();
+        DefaultLoadControl loadControl = new DefaultLoadControl();
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
         // 2. Create a default TrackSelector
-        c.d.b.b.n0.c_2 trackSelector = new c.d.b.b.n0.c_2(new c.d.b.b.n0.a_2.a_3(bandwidthMeter));
-        g_2 renderersFactory = new g_2(this);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(bandwidthMeter));
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
 
         // 3. Create the player
-        player = new d0(renderersFactory, trackSelector, loadControl);
+        player = new SimpleExoPlayer(renderersFactory, trackSelector, loadControl);
 
         // Produces Extractor instances for parsing the media data.
-        m dataSpFa = new m(this, "exoplayer_video");
-        c.d.b.b.i0.c_2 extractorsFactory = new c.d.b.b.i0.c_2();
+        DefaultDataSourceFactory dataSpFa = new DefaultDataSourceFactory(this, "exoplayer_video");
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
         // This is the MediaSource representing the media to be played.
-        d_2 videoSource = new d_2(uri, dataSpFa, extractorsFactory, null, null);
+        ExtractorMediaSource videoSource = new ExtractorMediaSource(uri, dataSpFa, extractorsFactory, null, null);
 
         // Prepare the player with the source.
         playerView.setPlayer(player);
         // Keeps the display on while this view is shown, so the screen timeout does not interrupt
         // playback.
         playerView.setKeepScreenOn(true);
-        player.b.a(videoSource);
-        player.b.e(true);
+        player.prepare(videoSource);
+        player.setPlayWhenReady(true);
 
-        player.b.q(new y.b_2() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void l(h_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
 
             }
 
             @Override
-            public void w(w playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
             @Override
-            public void b(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // Only states 2 and 3 change the spinner. Any other state leaves it as it was.
                 switch (playbackState) {
                     case 2: // buffering
@@ -162,37 +168,37 @@ public class VideoPlayer extends l {
             }
 
             @Override
-            public void c(boolean b) {
+            public void onLoadingChanged(boolean b) {
 
             }
 
             @Override
-            public void g(e0 timeline, Object o, int i) {
+            public void onTimelineChanged(Timeline timeline, Object o, int i) {
 
             }
 
             @Override
-            public void j(int i) {
+            public void onRepeatModeChanged(int i) {
 
             }
 
             @Override
-            public void d(int i) {
+            public void onPositionDiscontinuity(int i) {
 
             }
 
             @Override
-            public void p() {
+            public void onSeekProcessed() {
 
             }
 
             @Override
-            public void u(s trackGroups, c.d.b.b.n0.g_2 trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
             @Override
-            public void v(boolean b) {
+            public void onShuffleModeEnabledChanged(boolean b) {
 
             }
         });
@@ -227,16 +233,16 @@ public class VideoPlayer extends l {
     public void onPause() {
 
         super.onPause();
-        player.b.e(false);
-        player.n();
+        player.setPlayWhenReady(false);
+        player.getPlaybackState();
     }
 
     @Override
     public void onRestart() {
 
         super.onRestart();
-        player.b.e(true);
-        player.n();
+        player.setPlayWhenReady(true);
+        player.getPlaybackState();
     }
 
     @Override
@@ -287,7 +293,7 @@ public class VideoPlayer extends l {
         MY_DIR_BUILDER.append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()).append("/WA STATUS SAVER/");
         File save_dir = new File(MY_DIR_BUILDER.toString());
         try {
-            d.c.y.a_2.b(current_video, save_dir);
+            FileUtils.copy(current_video, save_dir);
         } catch (IOException e) {
             e.printStackTrace();
         }
