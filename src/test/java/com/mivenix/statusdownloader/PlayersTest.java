@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -67,6 +68,7 @@ public class PlayersTest {
         File saved = new File(savedDir(), "clip.mp4");
         assertEquals(video.length(), saved.length());
         assertEquals("Saved to: " + saved.getParent() + "/clip.mp4", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
 
         assertEquals("com.whatsapp", shared(player, "Repost").getPackage());
         assertNull(shared(player, "Share").getPackage());

@@ -54,7 +54,7 @@ public class SavedTabTest {
         Class<?>[] opens = {SavedVideoPlayer.class, ViewSavedImage.class};
         for (int position = 0; position < 7; position++) {
             Object before = ((SavedAdapter) grid.getAdapter()).interstitialAd;
-            grid.getLayoutManager().findViewByPosition(position).findViewById(R.id.status_layout).performClick();
+            tap(grid, position);
             Intent opened = shadowOf(home).getNextStartedActivity();
             assertEquals(opens[position == 0 ? 0 : 1].getName(), opened.getComponent().getClassName());
             assertEquals(new File(savedDir(), opened.getStringExtra("NAME")).getAbsolutePath(), opened.getStringExtra("PATH"));

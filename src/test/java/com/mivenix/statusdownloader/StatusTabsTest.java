@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -111,7 +112,7 @@ public class StatusTabsTest {
         Class<?>[] viewers = {ViewImage.class, VideoPlayer.class};
         for (int n = 0; n < 2; n++) {
             RecyclerView grid = grid(tab(home, n));
-            grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.status_layout).performClick();
+            tap(grid, 0);
             Intent opened = shadowOf(home).getNextStartedActivity();
             assertEquals(viewers[n].getName(), opened.getComponent().getClassName());
             File first = new File(statusDir(), n == 0 ? "0.jpg" : "0.mp4");
@@ -121,7 +122,7 @@ public class StatusTabsTest {
             assertTrue(opened.getStringExtra("MAIN_URI").startsWith("content://com.mivenix.statusdownloader.provider/"));
             for (int position = 0; position < 7; position++) {
                 Object before = interstitial(grid);
-                grid.getLayoutManager().findViewByPosition(position).findViewById(R.id.status_layout).performClick();
+                tap(grid, position);
                 assertEquals("position " + position, position == 3 || position == 6, interstitial(grid) != before);
             }
         }
@@ -186,6 +187,7 @@ public class StatusTabsTest {
         }
         for (String name : new String[]{"a.jpg", "b.jpg", "c.mp4"}) {
             assertEquals(name, new File(savedDir(), name).length(), new File(statusDir(), name).length());
+            assertTrue(name, ShadowMediaScannerConnection.getSavedPaths().contains(savedDir() + "/" + name));
         }
 
         // A later tap toggles once: saving leaves one touch listener on the grid.
