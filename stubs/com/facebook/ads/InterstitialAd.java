@@ -6,22 +6,10 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class InterstitialAd implements Ad {
-
-    public final Context context;
-    public final String placementId;
+public class InterstitialAd extends Ad {
 
     public InterstitialAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
-    }
-
-    public LoadAdConfig buildLoadAdConfig() {
-        return new LoadAdConfig(this);
-    }
-
-    public void loadAd(LoadAdConfig config) {
-        config.load();
+        super(context, placementId);
     }
 
     public boolean show() {

@@ -12,22 +12,10 @@ import java.util.List;
 /**
  * A native ad with empty texts and no call to action; it keeps no registered views.
  */
-public class NativeAd implements Ad {
-
-    public final Context context;
-    public final String placementId;
+public class NativeAd extends Ad {
 
     public NativeAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
-    }
-
-    public LoadAdConfig buildLoadAdConfig() {
-        return new LoadAdConfig(this);
-    }
-
-    public void loadAd(LoadAdConfig config) {
-        config.load();
+        super(context, placementId);
     }
 
     public String getAdvertiserName() {

@@ -11,8 +11,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.status.ui.SavedAdapter;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,7 +37,7 @@ public class SavedTabTest {
         page = tab(home(), 2);
         assertEquals(View.GONE, page.findViewById(R.id.no_status_layout).getVisibility());
         RecyclerView grid = grid(page);
-        assertEquals(Arrays.asList("new.mp4", "old.jpg"), tiles(grid, ((SavedAdapter) grid.getAdapter()).items));
+        assertEquals(Arrays.asList("new.mp4", "old.jpg"), tiles(grid, items(grid)));
         assertEquals(View.VISIBLE, grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.playButtonImage).getVisibility());
         assertEquals(View.GONE, grid.getLayoutManager().findViewByPosition(1).findViewById(R.id.playButtonImage).getVisibility());
     }
@@ -53,12 +51,12 @@ public class SavedTabTest {
         RecyclerView grid = grid(tab(home, 2));
         Class<?>[] opens = {SavedVideoPlayer.class, ViewSavedImage.class};
         for (int position = 0; position < 7; position++) {
-            Object before = ((SavedAdapter) grid.getAdapter()).interstitialAd;
+            Object before = interstitial(grid);
             tap(grid, position);
             Intent opened = shadowOf(home).getNextStartedActivity();
             assertEquals(opens[position == 0 ? 0 : 1].getName(), opened.getComponent().getClassName());
             assertEquals(new File(savedDir(), opened.getStringExtra("NAME")).getAbsolutePath(), opened.getStringExtra("PATH"));
-            assertEquals("position " + position, position == 3 || position == 6, ((SavedAdapter) grid.getAdapter()).interstitialAd != before);
+            assertEquals("position " + position, position == 3 || position == 6, interstitial(grid) != before);
         }
     }
 
@@ -88,7 +86,7 @@ public class SavedTabTest {
         assertEquals("2 Media Deleted", text(home.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
         assertEquals(View.GONE, page.findViewById(R.id.action_layout).getVisibility());
         layout(home);
-        assertEquals(Arrays.asList("c.jpg"), tiles(grid, ((SavedAdapter) grid.getAdapter()).items));
+        assertEquals(Arrays.asList("c.jpg"), tiles(grid, items(grid)));
     }
 
     @Test
@@ -119,7 +117,7 @@ public class SavedTabTest {
         pull(page);
         assertEquals(View.GONE, page.findViewById(R.id.action_layout).getVisibility());
         layout(home);
-        assertEquals(Arrays.asList("c.jpg", "a.jpg", "b.mp4"), tiles(grid, ((SavedAdapter) grid.getAdapter()).items));
+        assertEquals(Arrays.asList("c.jpg", "a.jpg", "b.mp4"), tiles(grid, items(grid)));
         idle(500);
         assertEquals("Refreshed!", text(home.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
     }

@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.status.model.MediaItem;
+import app.status.ui.ImageAdapter;
+import app.status.ui.SavedAdapter;
+import app.status.ui.VideoAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +78,13 @@ class Screens {
         return file;
     }
 
+    /** The launcher activity from the manifest, started. */
+    static Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
+        return Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class)).setup().get();
+    }
+
     static HomeActivity home() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -90,6 +102,28 @@ class Screens {
     static RecyclerView grid(View page) {
         return page.findViewById(page.findViewById(R.id.image_recycler_view) != null ? R.id.image_recycler_view
                 : page.findViewById(R.id.video_recycler_view) != null ? R.id.video_recycler_view : R.id.saved_recycler_view);
+    }
+
+    static List<?> items(RecyclerView grid) {
+        RecyclerView.Adapter<?> adapter = grid.getAdapter();
+        return adapter instanceof ImageAdapter ? ((ImageAdapter) adapter).items
+                : adapter instanceof VideoAdapter ? ((VideoAdapter) adapter).items : ((SavedAdapter) adapter).items;
+    }
+
+    /** The interstitial ad the grid's adapter holds. */
+    static Object interstitial(RecyclerView grid) {
+        RecyclerView.Adapter<?> adapter = grid.getAdapter();
+        return adapter instanceof ImageAdapter ? ((ImageAdapter) adapter).interstitialAd
+                : adapter instanceof VideoAdapter ? ((VideoAdapter) adapter).interstitialAd : ((SavedAdapter) adapter).interstitialAd;
+    }
+
+    /** Glide decodes on its own threads; the main looper then shows the result. */
+    static Drawable waitForImage(ImageView image) throws InterruptedException {
+        for (int i = 0; i < 300 && image.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+        return image.getDrawable();
     }
 
     /** The file names of the tiles the grid shows, in order. */

@@ -8,12 +8,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -22,9 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class SplashActivityTest {
 
     static SplashActivity launch() throws Exception {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        String launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0).activityInfo.name;
-        return (SplashActivity) Robolectric.buildActivity(Class.forName(launcher).asSubclass(SplashActivity.class)).setup().get();
+        return (SplashActivity) Screens.launch();
     }
 
     static void opensHomeAfterHalfASecond(SplashActivity splash) {

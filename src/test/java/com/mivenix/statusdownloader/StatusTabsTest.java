@@ -1,10 +1,9 @@
 package com.mivenix.statusdownloader;
 
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static com.mivenix.statusdownloader.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-
-import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,9 +16,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.status.ui.ImageAdapter;
-import app.status.ui.VideoAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,14 +34,6 @@ import java.util.List;
 /** Jobs 4-10: the Images and Videos tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusTabsTest {
-
-    static List<?> items(RecyclerView grid) {
-        return grid.getAdapter() instanceof ImageAdapter ? ((ImageAdapter) grid.getAdapter()).items : ((VideoAdapter) grid.getAdapter()).items;
-    }
-
-    static Object interstitial(RecyclerView grid) {
-        return grid.getAdapter() instanceof ImageAdapter ? ((ImageAdapter) grid.getAdapter()).interstitialAd : ((VideoAdapter) grid.getAdapter()).interstitialAd;
-    }
 
     @Test
     public void eachTabListsItsKindNewestFirst() throws Exception {

@@ -36,15 +36,6 @@ public class ViewersTest {
         return activity;
     }
 
-    static void showsTheImage(Activity viewer) throws InterruptedException {
-        ImageView image = viewer.findViewById(R.id.image_view);
-        for (int i = 0; i < 300 && image.getDrawable() == null; i++) {
-            Thread.sleep(50);
-            idle(0);
-        }
-        assertNotNull(image.getDrawable());
-    }
-
     static void showsTheNativeAd(Activity screen) {
         ViewGroup container = screen.findViewById(R.id.native_ad_container);
         assertEquals(1, container.getChildCount());
@@ -55,13 +46,13 @@ public class ViewersTest {
     @Test
     public void viewImageShowsTheStatusImageWithItsAd() throws Exception {
         ViewImage viewer = open(ViewImage.class, put(statusDir(), "photo.jpg", 1));
-        showsTheImage(viewer);
+        assertNotNull(waitForImage((ImageView) viewer.findViewById(R.id.image_view)));
         showsTheNativeAd(viewer);
     }
 
     @Test
     public void viewSavedImageShowsTheSavedImage() throws Exception {
-        showsTheImage(open(ViewSavedImage.class, put(savedDir(), "photo.jpg", 1)));
+        assertNotNull(waitForImage((ImageView) open(ViewSavedImage.class, put(savedDir(), "photo.jpg", 1)).findViewById(R.id.image_view)));
     }
 
     @Test
