@@ -65,7 +65,10 @@ public class StatusTabsTest {
     @Test
     public void emptyStatusFolderFallsBackToTheSdCard() throws Exception {
         File card = new File("/storage/sdcard0");
-        boolean madeStorage = !card.getParentFile().exists();
+        File made = new File(card, "WhatsApp");
+        while (!made.getParentFile().exists()) {
+            made = made.getParentFile();
+        }
         try {
             File dir = dir(new File(card, "WhatsApp/Media/.Statuses"));
             put(dir, "card.jpg", 20);
@@ -78,7 +81,7 @@ public class StatusTabsTest {
             RecyclerView videos = grid(tab(home, 1));
             assertEquals(Arrays.asList("card.mp4"), tiles(videos, items(videos)));
         } finally {
-            delete(madeStorage ? card.getParentFile() : card);
+            delete(made);
         }
     }
 
