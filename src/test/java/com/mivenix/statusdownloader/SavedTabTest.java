@@ -37,7 +37,7 @@ public class SavedTabTest {
         page = tab(home(), 2);
         assertEquals(View.GONE, page.findViewById(R.id.no_status_layout).getVisibility());
         RecyclerView grid = grid(page);
-        assertEquals(Arrays.asList("new.mp4", "old.jpg"), tiles(grid, items(grid)));
+        assertEquals(Arrays.asList("new.mp4", "old.jpg"), tiles(grid));
         assertEquals(View.VISIBLE, grid.getLayoutManager().findViewByPosition(0).findViewById(R.id.playButtonImage).getVisibility());
         assertEquals(View.GONE, grid.getLayoutManager().findViewByPosition(1).findViewById(R.id.playButtonImage).getVisibility());
     }
@@ -86,7 +86,7 @@ public class SavedTabTest {
         assertEquals("2 Media Deleted", text(home.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
         assertEquals(View.GONE, page.findViewById(R.id.action_layout).getVisibility());
         layout(home);
-        assertEquals(Arrays.asList("c.jpg"), tiles(grid, items(grid)));
+        assertEquals(Arrays.asList("c.jpg"), tiles(grid));
     }
 
     @Test
@@ -117,7 +117,7 @@ public class SavedTabTest {
         pull(page);
         assertEquals(View.GONE, page.findViewById(R.id.action_layout).getVisibility());
         layout(home);
-        assertEquals(Arrays.asList("c.jpg", "a.jpg", "b.mp4"), tiles(grid, items(grid)));
+        assertEquals(Arrays.asList("c.jpg", "a.jpg", "b.mp4"), tiles(grid));
         idle(500);
         assertEquals("Refreshed!", text(home.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
     }

@@ -127,7 +127,8 @@ class Screens {
     }
 
     /** The file names of the tiles the grid shows, in order. */
-    static List<String> tiles(RecyclerView grid, List<?> items) {
+    static List<String> tiles(RecyclerView grid) {
+        List<?> items = items(grid);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             View tile = grid.getChildAt(i);

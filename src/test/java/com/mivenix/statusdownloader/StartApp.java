@@ -66,7 +66,7 @@ public class StartApp {
             for (int i = 0; i < grid.getChildCount(); i++) {
                 waitForImage((ImageView) grid.getChildAt(i).findViewById(R.id.status_image));
             }
-            System.out.println("Tab " + home.tabLayout.getTabAt(n).getText() + ": " + tiles(grid, items(grid)));
+            System.out.println("Tab " + home.tabLayout.getTabAt(n).getText() + ": " + tiles(grid));
         }
 
         View screen = tab(home, 0).getRootView();

@@ -47,9 +47,9 @@ public class StatusTabsTest {
         HomeActivity home = home();
 
         RecyclerView images = grid(tab(home, 0));
-        assertEquals(Arrays.asList("new.jpg", "mid.png", "old.jpg"), tiles(images, items(images)));
+        assertEquals(Arrays.asList("new.jpg", "mid.png", "old.jpg"), tiles(images));
         RecyclerView videos = grid(tab(home, 1));
-        assertEquals(Arrays.asList("new.mp4", "old.mp4"), tiles(videos, items(videos)));
+        assertEquals(Arrays.asList("new.mp4", "old.mp4"), tiles(videos));
     }
 
     @Test
@@ -77,9 +77,9 @@ public class StatusTabsTest {
             HomeActivity home = home();
 
             RecyclerView images = grid(tab(home, 0));
-            assertEquals(Arrays.asList("card.jpg"), tiles(images, items(images)));
+            assertEquals(Arrays.asList("card.jpg"), tiles(images));
             RecyclerView videos = grid(tab(home, 1));
-            assertEquals(Arrays.asList("card.mp4"), tiles(videos, items(videos)));
+            assertEquals(Arrays.asList("card.mp4"), tiles(videos));
         } finally {
             delete(made);
         }
@@ -222,7 +222,7 @@ public class StatusTabsTest {
             assertEquals(View.GONE, page.findViewById(R.id.action_layout).getVisibility());
             layout(home);
             RecyclerView grid = grid(page);
-            assertEquals(2, tiles(grid, items(grid)).size());
+            assertEquals(2, tiles(grid).size());
             idle(500);
             assertEquals("Refreshed!", text(home.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
         }
