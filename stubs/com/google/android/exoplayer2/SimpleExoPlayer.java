@@ -76,6 +76,10 @@ public class SimpleExoPlayer {
         return playbackState;
     }
 
+    public void release() {
+        mediaPlayer.release();
+    }
+
     public void addListener(Player.EventListener listener) {
         listeners.add(listener);
     }

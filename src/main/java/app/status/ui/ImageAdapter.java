@@ -65,8 +65,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // for.
         Uri uri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
 
-        // Tiles whose URI ends in ".mp4" are hidden in this grid. endsWith is case-sensitive, so
-        // ".MP4" stays visible.
+        // Tiles whose URI ends in ".mp4" are hidden in this grid and all others shown, as a
+        // recycled holder may have been hidden. endsWith is case-sensitive, so ".MP4" stays visible.
         if (item.uri.toString().endsWith(".mp4")) {
             {
                 imageViewHolder.statusLayout.setVisibility(View.GONE);
@@ -74,6 +74,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
 
+        } else {
+            imageViewHolder.statusLayout.setVisibility(View.VISIBLE);
         }
 
         Glide.with(context)

@@ -65,8 +65,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Uri uri = FileProvider.getUriForFile(
                 context, context.getApplicationContext().getPackageName() + ".provider", file);
 
-        // Tiles whose URI does not end in ".mp4" are hidden in this grid. The check is
-        // case-sensitive, so ".MP4" tiles are hidden too.
+        // Tiles whose URI does not end in ".mp4" are hidden in this grid and all others shown, as
+        // a recycled holder may have been hidden. The check is case-sensitive, so ".MP4" tiles are
+        // hidden too.
         if (!item.uri.toString().endsWith(".mp4")) {
             {
                 videoViewHolder.statusLayout.setVisibility(View.GONE);
@@ -74,6 +75,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
 
+        } else {
+            videoViewHolder.statusLayout.setVisibility(View.VISIBLE);
         }
 
         Glide.with(context)

@@ -8,7 +8,7 @@ import java.io.File;
 
 /**
  * Deletes each selected file, then reports the count and clears the selection. The count is the
- * number of selected items, whether or not each delete succeeded.
+ * number of files actually deleted.
  */
 public class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final SavedFragment fragment;
@@ -18,12 +18,15 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
+        int deleted = 0;
         for(int j=0;j < fragment.selectedItems.size();j++){
             File fdelete = new File(fragment.selectedItems.get(j).path);
-            fdelete.delete();
+            if (fdelete.delete()) {
+                deleted++;
+            }
         }
         Snackbar.make(fragment.swipeRefreshLayout,
-                fragment.selectedItems.size()+ " Media Deleted"
+                deleted+ " Media Deleted"
                 ,Snackbar.LENGTH_SHORT).show();
         SavedFragment.clearSelection(fragment);
     }

@@ -28,9 +28,12 @@ public class RefreshWithSnackbarListener implements SwipeRefreshLayout.OnRefresh
                     @Override
                     public void run() {
                         fragment.refreshLayout.setRefreshing(false);
-                        Snackbar s = Snackbar
-                                .make(fragment.refreshLayout, fragment.getActivity().getResources().getString(R.string.refresh_text), Snackbar.LENGTH_SHORT);
-                        s.show();
+                        // A screen left within the 500 ms has no activity and nothing to show it on.
+                        if (fragment.isAdded()) {
+                            Snackbar s = Snackbar
+                                    .make(fragment.refreshLayout, fragment.getActivity().getResources().getString(R.string.refresh_text), Snackbar.LENGTH_SHORT);
+                            s.show();
+                        }
                     }
                 },
                 500);

@@ -33,6 +33,7 @@ public class SaveClickListener implements View.OnClickListener {
         if(isPresent){
             Log.d("Folder","Already Created");
         }
+        int saved = 0;
         for(int i=0;i<fragment.selectedItems.size();i++){
             File source = new File(fragment.selectedItems.get(i).path);
             File sourceLocation= new File(source.getPath());
@@ -43,20 +44,22 @@ public class SaveClickListener implements View.OnClickListener {
 
             String fileName = source.getName();
 
-            // If the call throws, the error is only printed; the scan still runs and the toast
-            // still counts that item.
+            // If the call throws, the error is printed and the item is neither scanned nor
+            // counted in the toast.
             try {
                 FileUtils.copy(sourceLocation, targetLocation);
             } catch (IOException e) {
                 e.printStackTrace();
+                continue;
             }
             // The scanned path is the folder plus the source name, e.g. ".../WA STATUS
             // SAVER/clip.mp4".
             MediaScannerConnection.scanFile(fragment.getContext(), new String[]{targetPath + fileName}, new String[]{"*/*"},new MediaScanListener(fragment));
+            saved++;
 
         }
         Toast.makeText(fragment.getContext(),"Saved "
-                +fragment.selectedItems.size()+" Videos",Toast.LENGTH_SHORT).show();
+                +saved+" Videos",Toast.LENGTH_SHORT).show();
         fragment.clearSelection();
     }
 }

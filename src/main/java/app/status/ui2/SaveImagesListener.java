@@ -37,7 +37,8 @@ public class SaveImagesListener implements View.OnClickListener{
         }
 
         // A failed copy is logged and the loop carries on; the scan request and the count in the
-        // toast still include that item.
+        // toast leave that item out.
+        int saved = 0;
         for (int i = 0 ; i < fragment.selectedItems.size() ; i++) {
 
             File file = new File(fragment.selectedItems.get(i).path);
@@ -52,15 +53,16 @@ public class SaveImagesListener implements View.OnClickListener{
                 FileUtils.copy(inputPath, dest);
             } catch (IOException e) {
                 e.printStackTrace();
+                continue;
             }
             MediaScannerConnection.scanFile(fragment.getContext(),
                     new String[]{PathUtils.childPath(destinationPath, fileName)}, new String[]{"*/*"}, new MediaScanCallback(fragment));
+            saved++;
 
 
         }
 
-        // Reads the selection size before clearSelection empties the list.
-        Toast.makeText(fragment.getContext(), PathUtils.newBuilder("Saved ").append(fragment.selectedItems.size()).append(" images").toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), PathUtils.newBuilder("Saved ").append(saved).append(" images").toString(), Toast.LENGTH_SHORT).show();
         fragment.clearSelection();
 
     }

@@ -47,6 +47,8 @@ public class SavedFragment extends Fragment {
     public ImageView crossImage;
     public TextView totalItemsText;
     public RecyclerView recyclerView;
+    /** The grid's one touch listener, which initRecyclerView swaps for a new one on each run. */
+    public RecyclerItemClickListener itemClickListener;
     public SavedAdapter adapter;
     /**
      * Holds only MediaItem instances, since loadStatuses adds nothing else. toggleSelection and
@@ -142,7 +144,8 @@ public class SavedFragment extends Fragment {
         noStatusLayout.setVisibility(View.GONE);
         swipeRefreshLayout.setVisibility(View.VISIBLE);
         refreshList();
-        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(),recyclerView,new RecyclerItemClickListener.ItemClickCallback() {
+        recyclerView.removeOnItemTouchListener(itemClickListener);
+        recyclerView.addOnItemTouchListener(itemClickListener = new RecyclerItemClickListener(getContext(),recyclerView,new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
                 if (selectionMode) {
@@ -210,12 +213,16 @@ public class SavedFragment extends Fragment {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         swipeRefreshLayout.setRefreshing(false);
-                        Toast.makeText(getActivity(),"Refreshed!",Toast.LENGTH_SHORT).show();
+                        // A screen left within the 2000 ms has no activity to show the toast with.
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(),"Refreshed!",Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }, 2000);
             }else{
                 // After a denial, explains the need if the system allows a rationale; otherwise
-                // asks again straight away.
+                // asks again only when the request was interrupted, with no results, since a
+                // denial the system won't explain would be denied again at once.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -225,7 +232,7 @@ public class SavedFragment extends Fragment {
                     builder.setPositiveButton(android.R.string.yes, new PermissionRequestListener(this));
                     AlertDialog dialog = builder.create();
                     dialog.show();
-                } else {
+                } else if (grantResults.length == 0) {
                     ActivityCompat.requestPermissions(getActivity(),
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
                 }

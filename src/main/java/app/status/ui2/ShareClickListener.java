@@ -44,7 +44,7 @@ public class ShareClickListener implements View.OnClickListener {
             // Lets the receiving app read the content URIs.
             shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            shareIntent.setType("image/*");
+            shareIntent.setType("video/*");
             fragment.startActivity(Intent.createChooser(shareIntent, "Share Image Using.."));
         }
     }

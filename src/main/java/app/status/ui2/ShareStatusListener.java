@@ -27,12 +27,16 @@ public class ShareStatusListener implements View.OnClickListener{
         if (fragment.getContext() != null) {
 
             ArrayList<Uri> uris = new ArrayList<>();
+            int videos = 0;
             for (int i = 0 ; i < fragment.selectedItems.size() ; i++) {
                 File file = new File(fragment.selectedItems.get(i).path);
                 // Must match the FileProvider authority declared in the manifest
                 String authorities = fragment.getContext().getApplicationContext().getPackageName() + ".provider";
                 Uri uri = FileProvider.getUriForFile(fragment.getContext(), authorities, file);
                 uris.add(uri);
+                if (file.getName().endsWith(".mp4")) {
+                    videos++;
+                }
             }
 
             Intent intent = new Intent();
@@ -44,7 +48,10 @@ public class ShareStatusListener implements View.OnClickListener{
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intent.setType("image/*");
-            intent.setType("video/*");
+            // Saved files are images and .mp4 videos; a mix takes the type that covers both.
+            if (videos > 0) {
+                intent.setType(videos == uris.size() ? "video/*" : "*/*");
+            }
             fragment.startActivity(Intent.createChooser(intent, "Share Image Using.."));
         }
     }

@@ -298,27 +298,31 @@ public class StatusImagesFragment extends Fragment {
         // below.
         if (requestCode == 123) {
             // 0 is PackageManager.PERMISSION_GRANTED. On grant the list is reloaded and the
-            // spinner stays up for a fixed 2000 ms.
+            // spinner stays up for a fixed 2000 ms. The grid keeps its one touch listener.
             if (grantResults.length > 0 && grantResults[0] == 0) {
                 refreshLayout.setRefreshing(true);
-                setupRecycler();
+                loadStatuses();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         StatusImagesFragment.this.refreshLayout.setRefreshing(false);
-                        Toast.makeText(StatusImagesFragment.this.getActivity(), "Refreshed!", Toast.LENGTH_SHORT).show();
+                        // A screen left within the 2000 ms has no activity to show the toast with.
+                        if (StatusImagesFragment.this.isAdded()) {
+                            Toast.makeText(StatusImagesFragment.this.getActivity(), "Refreshed!", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }, 2000);
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 // Shown when the user denied but the system still allows asking, and its button
-                // asks again. Otherwise the permission is requested again at once.
+                // asks again. Otherwise only an interrupted request, with no results, is made
+                // again: a denial the system won't explain would be denied again at once.
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setCancelable(true);
                 builder.setTitle("Permission necessary");
                 builder.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
                 builder.setPositiveButton(android.R.string.yes, new PermissionRetryListener(this));
                 builder.create().show();
-            } else {
+            } else if (grantResults.length == 0) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 123);
             }
         }

@@ -30,9 +30,12 @@ public class StatusRefreshListener implements SwipeRefreshLayout.OnRefreshListen
             @Override
             public void run() {
                 fragment.swipeRefreshLayout.setRefreshing(false);
-                Snackbar.make(fragment.swipeRefreshLayout,
-                        fragment.getActivity().getResources().getString(R.string.refresh_text),
-                        Snackbar.LENGTH_SHORT).show();
+                // A screen left within the 500 ms has no activity and nothing to show it on.
+                if (fragment.isAdded()) {
+                    Snackbar.make(fragment.swipeRefreshLayout,
+                            fragment.getActivity().getResources().getString(R.string.refresh_text),
+                            Snackbar.LENGTH_SHORT).show();
+                }
             }
         }, 500);
     }

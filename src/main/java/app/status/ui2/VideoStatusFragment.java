@@ -297,14 +297,18 @@ public class VideoStatusFragment extends Fragment {
 
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 swipeRefreshLayout.setRefreshing(true);
-                setupRecyclerView();
+                // The grid keeps the one touch listener that onCreateView gave it.
+                showStatusList();
                 // The spinner is held for a fixed 2000 ms; the reload above is synchronous and
                 // already finished.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         swipeRefreshLayout.setRefreshing(false);
-                        Toast.makeText(getActivity(), "Refreshed!", Toast.LENGTH_SHORT).show();
+                        // A screen left within the 2000 ms has no activity to show the toast with.
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), "Refreshed!", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }, 2000);
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -314,7 +318,9 @@ public class VideoStatusFragment extends Fragment {
                 alertController.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
                 alertController.setPositiveButton(android.R.string.yes, new PermissionRequestListener2(this));
                 alertController.create().show();
-            } else {
+            } else if (grantResults.length == 0) {
+                // Only an interrupted request is made again; a denial the system won't explain
+                // would be denied again at once.
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},  123);
             }
         }

@@ -231,8 +231,8 @@ public class SavedVideoPlayer extends AppCompatActivity {
 
     /**
      * Asks for confirmation before deleting the file at filePath. The View argument is not read.
-     * Confirming deletes the file, shows a snackbar and closes the player; Cancel takes no action
-     * and keeps the file.
+     * Confirming deletes the file, shows a snackbar and closes the player (a file that can't be
+     * removed is reported and the player stays); Cancel takes no action and keeps the file.
      */
     public void delete_video(View v) {
         final File del_video = new File(filePath);
@@ -245,7 +245,11 @@ public class SavedVideoPlayer extends AppCompatActivity {
 
                 // del_video is final so the listener can capture it, and it points at filePath as
                 // it was when the dialog opened.
-                del_video.delete();
+                if (!del_video.delete()) {
+                    // Nothing was removed, so the player stays open and says so.
+                    Snackbar.make(playerLayout, "Status not deleted", Snackbar.LENGTH_SHORT).show();
+                    return;
+                }
                 Snackbar.make(playerLayout, "Status Deleted", Snackbar.LENGTH_SHORT).show();
                 SavedVideoPlayer.this.finish();
             }
@@ -276,6 +280,14 @@ public class SavedVideoPlayer extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+        // Frees the decoders and buffers the player holds.
+        player.release();
+    }
+
+    @Override
     public void onBackPressed() {
 
         // Back first leaves fullscreen and returns to portrait at portraitHeight. Only a press
@@ -302,7 +314,8 @@ public class SavedVideoPlayer extends AppCompatActivity {
 
         shareIntent.setPackage("com.whatsapp");
         try {
-            startActivity(Intent.createChooser(shareIntent, "Share Video using"));
+            // Started directly: a chooser starts even when no app takes the intent.
+            startActivity(shareIntent);
         } catch (ActivityNotFoundException ex) {
             // if whatsapp is not installed, open any other sharing option
             shareIntent = new Intent(Intent.ACTION_SEND);

@@ -100,7 +100,9 @@ public class SplashActivity extends AppCompatActivity {
                         alertBuilder.setMessage("Write Storage permission is necessary to Download Images and Videos!!!");
                         alertBuilder.setPositiveButton(android.R.string.yes, new PermissionRetryClickListener(this));
                         alertBuilder.create().show();
-                    } else {
+                    } else if (grantResults.length == 0) {
+                        // Only an interrupted request is made again. A denial the system won't
+                        // explain would be denied again at once; the splash then stays, as above.
                         ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE}, 123);
                     }
                 }

@@ -245,6 +245,14 @@ public class VideoPlayer extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+        // Frees the decoders and buffers the player holds.
+        player.release();
+    }
+
+    @Override
     public void onBackPressed() {
 
         // Back first leaves fullscreen. Only a press while not fullscreen closes the player.
@@ -264,8 +272,8 @@ public class VideoPlayer extends AppCompatActivity {
 
     /**
      * Handles the save action for the folder "WA STATUS SAVER" under the public Downloads
-     * directory. It reports save_dir plus fileName to the media scanner and in a toast. The View
-     * argument is not read.
+     * directory. Once the copy succeeds it reports save_dir plus fileName to the media scanner and
+     * in a toast. The View argument is not read.
      */
     public void save_video(View v) {
 
@@ -295,6 +303,9 @@ public class VideoPlayer extends AppCompatActivity {
             FileUtils.copy(current_video, save_dir);
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing was copied, so nothing is scanned and the toast says so.
+            Toast.makeText(this, "Could not save " + CV_NAME, Toast.LENGTH_LONG).show();
+            return;
         }
 
         // This snapshot is taken before the append below, which changes MY_DIR_BUILDER itself.
@@ -329,7 +340,8 @@ public class VideoPlayer extends AppCompatActivity {
 
         shareIntent.setPackage("com.whatsapp");
         try {
-            startActivity(Intent.createChooser(shareIntent, "Share Video using"));
+            // Started directly: a chooser starts even when no app takes the intent.
+            startActivity(shareIntent);
         } catch (ActivityNotFoundException ex) {
             // if whatsapp is not installed, open any other sharing option
             shareIntent = new Intent(Intent.ACTION_SEND);

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
@@ -29,22 +30,27 @@ import java.io.File;
 public class PlayersTest {
 
     /** Opens the player as a tile's tap does, for a video MediaPlayer can play. */
-    static <T extends Activity> T play(Class<T> player, File video) {
+    static <T extends Activity> ActivityController<T> play(Class<T> player, File video) {
         Uri uri = Uri.fromFile(video);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri), new ShadowMediaPlayer.MediaInfo(3000, 0));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), player)
                 .putExtra("URI", uri.toString()).putExtra("PATH", video.getAbsolutePath()).putExtra("NAME", video.getName());
-        T activity = Robolectric.buildActivity(player, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(player, intent).setup();
+        T activity = controller.get();
         idle(0);
         assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.native_ad_container)).getChildCount());
-        return activity;
+        return controller;
     }
 
     static Intent shared(Activity player, String button) {
         shadowOf(player).clearNextStartedActivities();
         withText(player.getWindow().getDecorView(), button).performClick();
-        Intent sent = chosen(player);
+        Intent sent = shadowOf(player).getNextStartedActivity();
+        // Repost starts its intent itself, Share through a chooser.
+        if (Intent.ACTION_CHOOSER.equals(sent.getAction())) {
+            sent = sent.getParcelableExtra(Intent.EXTRA_INTENT);
+        }
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("video/*", sent.getType());
         assertEquals("com.mivenix.statusdownloader.provider", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
@@ -54,7 +60,7 @@ public class PlayersTest {
     @Test
     public void statusPlayerPlaysGoesFullscreenSavesRepostsAndShares() throws Exception {
         File video = put(statusDir(), "clip.mp4", 1);
-        VideoPlayer player = play(VideoPlayer.class, video);
+        VideoPlayer player = play(VideoPlayer.class, video).get();
         assertEquals(3, player.player.getPlaybackState());
         assertTrue(player.player.mediaPlayer.isPlaying());
 
@@ -63,6 +69,14 @@ public class PlayersTest {
         player.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
         assertFalse(player.isFinishing());
+
+        // A status gone from the phone before Save is not reported as saved.
+        File gone = new File(video.getPath() + ".gone");
+        assertTrue(video.renameTo(gone));
+        withText(player.getWindow().getDecorView(), "Save").performClick();
+        assertEquals("Could not save clip.mp4", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        assertTrue(gone.renameTo(video));
 
         withText(player.getWindow().getDecorView(), "Save").performClick();
         File saved = new File(savedDir(), "clip.mp4");
@@ -82,7 +96,8 @@ public class PlayersTest {
     @Test
     public void savedPlayerDeletesOnlyWhenConfirmed() throws Exception {
         File video = put(savedDir(), "kept.mp4", 1);
-        SavedVideoPlayer player = play(SavedVideoPlayer.class, video);
+        ActivityController<SavedVideoPlayer> controller = play(SavedVideoPlayer.class, video);
+        SavedVideoPlayer player = controller.get();
         shared(player, "Share");
 
         withText(player.getWindow().getDecorView(), "Delete").performClick();
@@ -95,5 +110,7 @@ public class PlayersTest {
         assertFalse(video.exists());
         assertEquals("Status Deleted", text(player.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
         assertTrue(player.isFinishing());
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player.player.mediaPlayer).getState());
     }
 }

@@ -105,6 +105,7 @@ public class SavedTabTest {
         page.findViewById(R.id.share_layout).performClick();
         Intent sent = chosen(home);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+        assertEquals("*/*", sent.getType());
         ArrayList<Uri> uris = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(2, uris.size());
         assertEquals("com.mivenix.statusdownloader.provider", uris.get(0).getAuthority());

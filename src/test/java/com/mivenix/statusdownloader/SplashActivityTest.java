@@ -49,11 +49,11 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aDenialAsksAgainOrExplainsFirst() throws Exception {
+    public void aDenialExplainsFirstAndAnInterruptedRequestAsksAgain() throws Exception {
         SplashActivity splash = launch();
         Object request = shadowOf(splash).getLastRequestedPermission();
         answer(splash, PackageManager.PERMISSION_DENIED);
-        assertNotSame(request, request = shadowOf(splash).getLastRequestedPermission());
+        assertSame(request, shadowOf(splash).getLastRequestedPermission());
         answer(splash);
         assertNotSame(request, request = shadowOf(splash).getLastRequestedPermission());
         assertEquals(123, shadowOf(splash).getLastRequestedPermission().requestCode);

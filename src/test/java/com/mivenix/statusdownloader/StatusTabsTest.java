@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -202,6 +204,7 @@ public class StatusTabsTest {
             page.findViewById(R.id.share_layout).performClick();
             Intent sent = chosen(home);
             assertEquals(Intent.ACTION_SEND_MULTIPLE, sent.getAction());
+            assertEquals(n == 0 ? "image/*" : "video/*", sent.getType());
             ArrayList<Uri> uris = sent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
             assertEquals(counts[n], uris.size());
             assertEquals("com.mivenix.statusdownloader.provider", uris.get(0).getAuthority());
@@ -226,11 +229,21 @@ public class StatusTabsTest {
             idle(500);
             assertEquals("Refreshed!", text(home.getWindow().getDecorView(), com.google.android.material.R.id.snackbar_text));
         }
+
+        // Home left before the snackbar is due: it is not shown, and nothing fails.
+        for (int n = 0; n < 3; n++) {
+            ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class).setup();
+            pull(tab(left.get(), n));
+            left.pause().stop().destroy();
+            idle(500);
+        }
     }
 
     @Test
     public void permissionResultReloadsOrAsksAgain() throws Exception {
         put(statusDir(), "a.jpg", 1);
+        put(statusDir(), "a.mp4", 1);
+        put(savedDir(), "a.jpg", 1);
         HomeActivity home = home();
         int[] granted = {PackageManager.PERMISSION_GRANTED};
         int[] denied = {PackageManager.PERMISSION_DENIED};
@@ -244,9 +257,15 @@ public class StatusTabsTest {
             idle(1);
             assertEquals("Refreshed!", ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
+            // The grid still has one touch listener: a long press selects once.
+            longPress(grid(fragment.getView()), 0);
+            assertEquals("All items Selected (1)", text(fragment.getView(), R.id.total_items_selected));
 
+            // A denial the system won't explain is not asked again; an interrupted request is.
             Object request = shadowOf(home).getLastRequestedPermission();
             fragment.onRequestPermissionsResult(123, asked, denied);
+            assertSame(request, shadowOf(home).getLastRequestedPermission());
+            fragment.onRequestPermissionsResult(123, asked, new int[0]);
             assertNotSame(request, request = shadowOf(home).getLastRequestedPermission());
             assertEquals(123, shadowOf(home).getLastRequestedPermission().requestCode);
             answer(home, PackageManager.PERMISSION_DENIED);
@@ -259,6 +278,16 @@ public class StatusTabsTest {
             assertNotSame(request, shadowOf(home).getLastRequestedPermission());
             answer(home, PackageManager.PERMISSION_DENIED);
             shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, false);
+        }
+
+        // Home left before the toast is due: nothing fails.
+        for (int n = 0; n < 3; n++) {
+            ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class).setup();
+            tab(left.get(), n);
+            left.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + n)
+                    .onRequestPermissionsResult(123, asked, granted);
+            left.pause().stop().destroy();
+            idle(2000);
         }
     }
 }
