@@ -27,7 +27,7 @@ public class HomeActivityTest {
         for (int n = 0; n < 3; n++) {
             assertEquals(titles[n], home.tabLayout.getTabAt(n).getText().toString());
             Screens.tab(home, n);
-            assertTrue(pages[n].isInstance(home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + n)));
+            assertTrue(pages[n].isInstance(Screens.page(home, n)));
         }
 
         home.drawerLayout.openDrawer(Gravity.START, false);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -96,7 +97,12 @@ class Screens {
     static View tab(HomeActivity home, int n) {
         home.viewPager.setCurrentItem(n, false);
         layout(home);
-        return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + n).getView();
+        return page(home, n).getView();
+    }
+
+    /** The fragment of tab n, under the tag the view pager gives it. */
+    static Fragment page(HomeActivity home, int n) {
+        return home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + n);
     }
 
     static RecyclerView grid(View page) {

@@ -250,7 +250,7 @@ public class StatusTabsTest {
         String[] asked = {WRITE_EXTERNAL_STORAGE};
         for (int n = 0; n < 3; n++) {
             tab(home, n);
-            Fragment fragment = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + n);
+            Fragment fragment = page(home, n);
             fragment.onRequestPermissionsResult(123, asked, granted);
             idle(1999);
             assertNotEquals("Refreshed!", ShadowToast.getTextOfLatestToast());
@@ -284,8 +284,7 @@ public class StatusTabsTest {
         for (int n = 0; n < 3; n++) {
             ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class).setup();
             tab(left.get(), n);
-            left.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + n)
-                    .onRequestPermissionsResult(123, asked, granted);
+            page(left.get(), n).onRequestPermissionsResult(123, asked, granted);
             left.pause().stop().destroy();
             idle(2000);
         }
