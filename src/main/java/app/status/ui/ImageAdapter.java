@@ -40,10 +40,10 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * selectedItems becomes the caller's list itself, not a copy, so changes made to it there
      * appear at the next bind.
      */
-    public ImageAdapter(Context context, ArrayList<Object> items, ArrayList<MediaItem> selectedItemss, Fragment parent) {
+    public ImageAdapter(Context context, ArrayList<Object> items, ArrayList<MediaItem> selectedItems, Fragment parent) {
         this.context = context;
         this.items = items;
-        selectedItems = selectedItemss;
+        this.selectedItems = selectedItems;
     }
 
     @Override

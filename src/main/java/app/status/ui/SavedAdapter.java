@@ -37,10 +37,10 @@ public class SavedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * selectedItems becomes the caller's list itself, not a copy, so selection changes made there
      * appear at the next bind.
      */
-    public SavedAdapter(Context context, ArrayList<Object> items, ArrayList<MediaItem> selectedItemss) {
+    public SavedAdapter(Context context, ArrayList<Object> items, ArrayList<MediaItem> selectedItems) {
         this.context = context;
         this.items = items;
-        selectedItems = selectedItemss;
+        this.selectedItems = selectedItems;
     }
 
     @Override

@@ -12,15 +12,15 @@ import app.status.ui2.VideoStatusFragment;
 
 public class TabPagerAdapter extends FragmentPagerAdapter {
 
-    public int tabIndex;
+    public int tabCount;
 
 
     /**
      * Only the manager reaches the superclass; the context is not kept.
      */
-    public TabPagerAdapter(Context context, FragmentManager fm,int tabIndex) {
+    public TabPagerAdapter(Context context, FragmentManager fm,int tabCount) {
         super(fm);
-        this.tabIndex = tabIndex;
+        this.tabCount = tabCount;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return tabIndex;
+        return tabCount;
     }
 
     @Override

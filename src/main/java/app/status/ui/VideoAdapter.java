@@ -40,10 +40,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * selectedItems becomes the caller's list itself, not a copy, so changes made to it there
      * appear at the next bind.
      */
-    public VideoAdapter(Context context, ArrayList<Object> items, ArrayList<MediaItem> selectedItemss, Fragment parent) {
+    public VideoAdapter(Context context, ArrayList<Object> items, ArrayList<MediaItem> selectedItems, Fragment parent) {
         this.context = context;
         this.items = items;
-        selectedItems = selectedItemss;
+        this.selectedItems = selectedItems;
     }
 
     @Override

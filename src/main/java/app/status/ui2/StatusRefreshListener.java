@@ -13,8 +13,8 @@ import com.google.android.material.snackbar.Snackbar;
 public class StatusRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final VideoStatusFragment fragment;
 
-    public StatusRefreshListener(VideoStatusFragment reference) {
-        this.fragment = reference;
+    public StatusRefreshListener(VideoStatusFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

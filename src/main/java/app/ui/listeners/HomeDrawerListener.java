@@ -15,7 +15,7 @@ public class HomeDrawerListener implements OnInitializationCompleteListener {
     }
 
     @Override
-    public void onInitializationComplete(InitializationStatus view) {
+    public void onInitializationComplete(InitializationStatus status) {
         // Do nothing
     }
 

@@ -127,11 +127,11 @@ public class SavedVideoPlayer extends AppCompatActivity {
         player = new SimpleExoPlayer(renderersFactory, trackSelector, loadControl);
 
         // Produces Extractor instances for parsing the media data.
-        DefaultDataSourceFactory dataSpFa = new DefaultDataSourceFactory(this, "exoplayer_video");
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, "exoplayer_video");
         DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
         // This is the MediaSource representing the media to be played.
-        ExtractorMediaSource videoSource = new ExtractorMediaSource(uri, dataSpFa, extractorsFactory, null, null);
+        ExtractorMediaSource videoSource = new ExtractorMediaSource(uri, dataSourceFactory, extractorsFactory, null, null);
 
         // Prepare the player with the source.
         playerView.setPlayer(player);
