@@ -173,18 +173,18 @@ public class SavedFragment extends Fragment {
                              @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.saved_fragment,container,
                 false);
-        recyclerView = (RecyclerView)view.findViewById(R.id.saved_recycler_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRecyclerView);
-        crossImage = (ImageView)view.findViewById(R.id.cross_img);
+        recyclerView = view.findViewById(R.id.saved_recycler_view);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRecyclerView);
+        crossImage = view.findViewById(R.id.cross_img);
         crossImage.setOnClickListener(new ClearSelectionListener2(this));
-        totalItemsText = (TextView)view.findViewById(R.id.total_items_selected);
-        noStatusLayout = (LinearLayout)view.findViewById(R.id.no_status_layout);
-        actionLayout = (RelativeLayout)view.findViewById(R.id.action_layout);
-        selectAllLayout =(LinearLayout) view.findViewById(R.id.select_all_layout);
+        totalItemsText = view.findViewById(R.id.total_items_selected);
+        noStatusLayout = view.findViewById(R.id.no_status_layout);
+        actionLayout = view.findViewById(R.id.action_layout);
+        selectAllLayout = view.findViewById(R.id.select_all_layout);
         selectAllLayout.setOnClickListener(new SelectAllListener2(this));
-        deleteLayout =(LinearLayout) view.findViewById(R.id.delete_layout);
+        deleteLayout = view.findViewById(R.id.delete_layout);
         deleteLayout.setOnClickListener(new DeleteClickListener(this));
-        shareLayout = (LinearLayout)view.findViewById(R.id.share_layout);
+        shareLayout = view.findViewById(R.id.share_layout);
         shareLayout.setOnClickListener(new ShareStatusListener(this));
         statusItems = new ArrayList<>();
         selectedItems = new ArrayList<>(); //Initializing ArrayList

@@ -1,5 +1,6 @@
 package app.status.ui2;
 
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -247,12 +248,12 @@ public class StatusImagesFragment extends Fragment {
         this.recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), this.recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemLongClick(View view, int position) {
-                // A long press starts selection mode with an empty list and shows the action bar
-                // (0 is View.VISIBLE), then selects the pressed item.
+                // A long press starts selection mode with an empty list and shows the action bar,
+                // then selects the pressed item.
                 if (!StatusImagesFragment.this.selectionMode) {
                     StatusImagesFragment.this.selectedItems = new ArrayList();
                     StatusImagesFragment.this.selectionMode = true;
-                    StatusImagesFragment.this.actionLayout.setVisibility(0);
+                    StatusImagesFragment.this.actionLayout.setVisibility(View.VISIBLE);
                 }
                 StatusImagesFragment.this.toggleSelection(position);
             }
@@ -271,16 +272,16 @@ public class StatusImagesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.image_fragment, container, false);
-        this.crossImage = (ImageView) view.findViewById(R.id.cross_img);
-        this.selectedCountText = (TextView) view.findViewById(R.id.total_items_selected);
-        this.actionLayout = (RelativeLayout) view.findViewById(R.id.action_layout);
-        this.saveLayout = (LinearLayout) view.findViewById(R.id.save_layout);
-        this.shareLayout = (LinearLayout) view.findViewById(R.id.share_layout);
-        this.selectAllLayout = (LinearLayout) view.findViewById(R.id.select_all_layout);
+        this.crossImage = view.findViewById(R.id.cross_img);
+        this.selectedCountText = view.findViewById(R.id.total_items_selected);
+        this.actionLayout = view.findViewById(R.id.action_layout);
+        this.saveLayout = view.findViewById(R.id.save_layout);
+        this.shareLayout = view.findViewById(R.id.share_layout);
+        this.selectAllLayout = view.findViewById(R.id.select_all_layout);
         // All views are bound before setupRecycler, because loading and selection use them.
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.image_recycler_view);
+        this.recyclerView = view.findViewById(R.id.image_recycler_view);
 
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRecyclerView);
+        refreshLayout = view.findViewById(R.id.swipeRecyclerView);
         refreshLayout.setOnRefreshListener(new RefreshWithSnackbarListener(this));
 
         crossImage.setOnClickListener(new ClearSelectionListener(this));
@@ -297,9 +298,9 @@ public class StatusImagesFragment extends Fragment {
         // 123 is the request code also used by PermissionRetryListener and by the re-request
         // below.
         if (requestCode == 123) {
-            // 0 is PackageManager.PERMISSION_GRANTED. On grant the list is reloaded and the
-            // spinner stays up for a fixed 2000 ms. The grid keeps its one touch listener.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // On grant the list is reloaded and the spinner stays up for a fixed 2000 ms. The
+            // grid keeps its one touch listener.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 refreshLayout.setRefreshing(true);
                 loadStatuses();
                 new Handler().postDelayed(new Runnable() {

@@ -63,16 +63,16 @@ public class VideoStatusFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 
         // attachToRoot is false, so the view is only returned here and not added to viewGroup.
-        View inflate = layoutInflater.inflate(R.layout.video_fragment, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.video_fragment, viewGroup, false);
 
-        crossImage = (ImageView) inflate.findViewById(R.id.cross_img);
-        selectedCountText = (TextView) inflate.findViewById(R.id.total_items_selected);
-        actionLayout = (RelativeLayout) inflate.findViewById(R.id.action_layout);
-        saveLayout = (LinearLayout) inflate.findViewById(R.id.save_layout);
-        shareLayout = (LinearLayout) inflate.findViewById(R.id.share_layout);
-        selectAllLayout = (LinearLayout) inflate.findViewById(R.id.select_all_layout);
-        recyclerView = (RecyclerView) inflate.findViewById(R.id.video_recycler_view);
-        swipeRefreshLayout = (SwipeRefreshLayout) inflate.findViewById(R.id.swipeRecyclerView);
+        crossImage = view.findViewById(R.id.cross_img);
+        selectedCountText = view.findViewById(R.id.total_items_selected);
+        actionLayout = view.findViewById(R.id.action_layout);
+        saveLayout = view.findViewById(R.id.save_layout);
+        shareLayout = view.findViewById(R.id.share_layout);
+        selectAllLayout = view.findViewById(R.id.select_all_layout);
+        recyclerView = view.findViewById(R.id.video_recycler_view);
+        swipeRefreshLayout = view.findViewById(R.id.swipeRecyclerView);
         swipeRefreshLayout.setOnRefreshListener(new StatusRefreshListener(this));
 
         crossImage.setOnClickListener(new ClearSelectionListener3(this));
@@ -84,7 +84,7 @@ public class VideoStatusFragment extends Fragment {
         // Must run after the views above are assigned, since it loads and binds the list
         // immediately.
         setupRecyclerView();
-        return inflate;
+        return view;
     }
 
     /**
