@@ -36,10 +36,6 @@ public class SaveClickListener implements View.OnClickListener {
         int saved = 0;
         for(int i=0;i<fragment.selectedItems.size();i++){
             File source = new File(fragment.selectedItems.get(i).path);
-            File sourceLocation= new File(source.getPath());
-            String targetPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                    + "/WA STATUS SAVER/";
-            File targetLocation = new File(targetPath);
 
 
             String fileName = source.getName();
@@ -47,14 +43,14 @@ public class SaveClickListener implements View.OnClickListener {
             // If the call throws, the error is printed and the item is neither scanned nor
             // counted in the toast.
             try {
-                FileUtils.copy(sourceLocation, targetLocation);
+                FileUtils.copy(source, statusSave);
             } catch (IOException e) {
                 e.printStackTrace();
                 continue;
             }
             // The scanned path is the folder plus the source name, e.g. ".../WA STATUS
             // SAVER/clip.mp4".
-            MediaScannerConnection.scanFile(fragment.getContext(), new String[]{targetPath + fileName}, new String[]{"*/*"},new MediaScanListener(fragment));
+            MediaScannerConnection.scanFile(fragment.getContext(), new String[]{savedVideos + fileName}, new String[]{"*/*"},new MediaScanListener(fragment));
             saved++;
 
         }

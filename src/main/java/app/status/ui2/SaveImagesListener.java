@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import app.util.PathUtils;
 import util.io.FileUtils;
 
 import java.io.File;
@@ -26,12 +25,11 @@ public class SaveImagesListener implements View.OnClickListener{
     @Override
     public void onClick(View view) {
 
-        StringBuilder dirBuilder = new StringBuilder();
-        String destPath = PathUtils.joinPath(Environment.DIRECTORY_DOWNLOADS, dirBuilder, "/WA STATUS SAVER/");
+        String destPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/WA STATUS SAVER/";
         File destDir = new File(destPath);
 
 
-        if (destDir.exists() ? true : destDir.mkdir())
+        if (destDir.exists() || destDir.mkdir())
         {
             Log.d("Folder", "Already Created");
         }
@@ -42,27 +40,22 @@ public class SaveImagesListener implements View.OnClickListener{
         for (int i = 0 ; i < fragment.selectedItems.size() ; i++) {
 
             File file = new File(fragment.selectedItems.get(i).path);
-            String outputPath = file.getPath();
-            File inputPath = new File(outputPath);
             String fileName = file.getName();
 
-            StringBuilder builder = new StringBuilder();
-            String destinationPath = PathUtils.joinPath(Environment.DIRECTORY_DOWNLOADS, builder, "/WA STATUS SAVER/");
-            File dest = new File(destinationPath);
             try {
-                FileUtils.copy(inputPath, dest);
+                FileUtils.copy(file, destDir);
             } catch (IOException e) {
                 e.printStackTrace();
                 continue;
             }
             MediaScannerConnection.scanFile(fragment.getContext(),
-                    new String[]{PathUtils.childPath(destinationPath, fileName)}, new String[]{"*/*"}, new MediaScanCallback(fragment));
+                    new String[]{destPath + fileName}, new String[]{"*/*"}, new MediaScanCallback(fragment));
             saved++;
 
 
         }
 
-        Toast.makeText(fragment.getContext(), PathUtils.newBuilder("Saved ").append(saved).append(" images").toString(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getContext(), "Saved " + saved + " images", Toast.LENGTH_SHORT).show();
         fragment.clearSelection();
 
     }

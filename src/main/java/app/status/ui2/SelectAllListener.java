@@ -3,7 +3,6 @@ package app.status.ui2;
 import android.view.View;
 
 import app.status.model.MediaItem;
-import app.util.PathUtils;
 
 public class SelectAllListener implements View.OnClickListener{
 
@@ -24,7 +23,7 @@ public class SelectAllListener implements View.OnClickListener{
             }
 
             // Runs after the loop so the count includes every added item.
-            fragment.selectedCountText.setText(PathUtils.newBuilder("All items Selected (").append(fragment.selectedItems.size()).append(")").toString());
+            fragment.selectedCountText.setText("All items Selected (" + fragment.selectedItems.size() + ")");
             fragment.selectAllLayout.setVisibility(View.GONE);
             fragment.refreshAdapter();
         }

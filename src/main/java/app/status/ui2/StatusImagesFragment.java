@@ -27,7 +27,6 @@ import com.mivenix.statusdownloader.R;
 import app.status.model.MediaItem;
 import app.status.ui.ImageAdapter;
 import app.ui.listeners.RecyclerItemClickListener;
-import app.util.PathUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -151,7 +150,7 @@ public class StatusImagesFragment extends Fragment {
             sdCardPath = "/storage/sdcard0/";
         }
 
-        statusPath = PathUtils.appendPath(new StringBuilder(), sdCardPath, "/WhatsApp/Media/.Statuses");
+        statusPath = sdCardPath + "/WhatsApp/Media/.Statuses";
         File whatsappStatusDir = new File(statusPath);
 
         this.allItems.clear();
@@ -368,13 +367,11 @@ public class StatusImagesFragment extends Fragment {
         if (this.selectedItems.size() > 0) {
             if (this.selectedItems.size() == this.allItems.size()) {
                 this.selectAllLayout.setVisibility(View.GONE);
-                TextView textView = this.selectedCountText;
-                StringBuilder append = PathUtils.newBuilder("All items Selected (");
-                textView.setText(append.append(this.selectedItems.size()).append(")").toString());
+                this.selectedCountText.setText("All items Selected (" + this.selectedItems.size() + ")");
             } else {
                 this.selectAllLayout.setVisibility(View.VISIBLE);
                 this.actionLayout.setVisibility(View.VISIBLE);
-                this.selectedCountText.setText(new StringBuilder().append(this.selectedItems.size()).append(" selected").toString());
+                this.selectedCountText.setText(this.selectedItems.size() + " selected");
             }
         } else {
             this.actionLayout.setVisibility(View.GONE);
