@@ -100,13 +100,10 @@ public class SavedVideoPlayer extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // URI and PATH must be present, because Uri.parse and new File throw NullPointerException
-        // on null. NAME, SIZE and MODIFIED_DATE are read but may be absent.
+        // on null.
         Intent i = getIntent();
         videoUri = i.getStringExtra("URI");
         filePath = i.getStringExtra("PATH");
-        String fileName = i.getStringExtra("NAME");
-        String fileSize = i.getStringExtra("SIZE");
-        String modifiedDate = i.getStringExtra("MODIFIED_DATE");
 
         Uri uri = Uri.parse(videoUri);
         File videoFile = new File(filePath);

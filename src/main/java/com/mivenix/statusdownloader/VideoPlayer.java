@@ -107,8 +107,6 @@ public class VideoPlayer extends AppCompatActivity {
         videoUri = i.getStringExtra("URI");
         filePath = i.getStringExtra("PATH");
         fileName = i.getStringExtra("NAME");
-        String fileSize = i.getStringExtra("SIZE");
-        String modifiedDate = i.getStringExtra("MODIFIED_DATE");
 
         Uri uri = Uri.parse(videoUri);
         File videoFile = new File(filePath);
