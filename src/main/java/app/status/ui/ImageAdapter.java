@@ -56,9 +56,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
         MediaItem item = (MediaItem) items.get(position);
 
-        Uri u = Uri.parse(item.uri.toString());
 
-        File file = new File(u.getPath());
+        File file = new File(item.uri.getPath());
 
         // The authority is the package name plus ".provider". getUriForFile throws
         // IllegalArgumentException when the file lies outside the paths the provider is configured

@@ -56,9 +56,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
         MediaItem item = (MediaItem) items.get(position);
 
-        Uri u = Uri.parse(item.uri.toString());
 
-        File file = new File(u.getPath());
+        File file = new File(item.uri.getPath());
 
         // The authority is the package name plus ".provider". getUriForFile throws
         // IllegalArgumentException for a file outside the provider's configured paths.

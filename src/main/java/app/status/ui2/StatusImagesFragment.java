@@ -78,12 +78,11 @@ public class StatusImagesFragment extends Fragment {
 
         this.allItems.clear();
         this.statusFiles = filePath.listFiles();
-        File[] fileArr = this.statusFiles;
-        if (fileArr != null) {
+        if (this.statusFiles != null) {
             // An exception partway through leaves allItems holding only the items added so far.
             try {
                 // Newest files first
-                Arrays.sort(fileArr, new Comparator() {
+                Arrays.sort(this.statusFiles, new Comparator() {
                     @Override
                     public int compare(Object f1, Object f2) {
                         // Compares instead of subtracting, because the difference of two long
@@ -157,11 +156,10 @@ public class StatusImagesFragment extends Fragment {
 
         this.statusFiles = whatsappStatusDir.listFiles();
 
-        File[] files = this.statusFiles;
-        if (files != null) {
+        if (this.statusFiles != null) {
             try {
                 // Newest files first
-                Arrays.sort(files, new Comparator() {
+                Arrays.sort(this.statusFiles, new Comparator() {
                     @Override
                     public int compare(Object f1, Object f2) {
                         if (((File)f1).lastModified() > ((File)f2).lastModified()) {
@@ -216,7 +214,6 @@ public class StatusImagesFragment extends Fragment {
             }
 
             if(isAvailableSdCard) {
-                loadSdCardStatuses();
                 allItems = loadSdCardStatuses();
                 this.adapter = new ImageAdapter(getActivity(), allItems, selectedItems, this);
                 recyclerView.setAdapter(adapter);

@@ -97,9 +97,8 @@ public class VideoStatusFragment extends Fragment {
         File statusDir = new File(statusPath);
         // Cleared first so repeated calls do not add duplicates.
         statuses.clear();
-        File[] listFiles = statusDir.listFiles();
-        statusFiles = listFiles;
-        if (listFiles != null) {
+        statusFiles = statusDir.listFiles();
+        if (statusFiles != null) {
             try {
 
                 // Newest files first
@@ -107,12 +106,11 @@ public class VideoStatusFragment extends Fragment {
                      // Explicit comparisons rather than subtracting the longs, whose difference
                      // cannot be returned as an int. Equal times give 0, keeping the comparator
                      // consistent.
-                     public int compare(Object arg0, Object arg1) {
-                        long k = ((File) arg0).lastModified();
-                        if (k > ((File) arg1).lastModified()) {
+                     public int compare(Object f1, Object f2) {
+                        if (((File) f1).lastModified() > ((File) f2).lastModified()) {
                             return -1;
                         } else {
-                            return (((File) arg0).lastModified() < ((File) arg1).lastModified()) ? 1 : 0;
+                            return (((File) f1).lastModified() < ((File) f2).lastModified()) ? 1 : 0;
                         }
                     }
                 });
@@ -172,19 +170,17 @@ public class VideoStatusFragment extends Fragment {
         statusPath = sdCardRoot + "/WhatsApp/Media/.Statuses";
         File statusDir = new File(statusPath);
         statuses.clear();
-        File[] listFiles = statusDir.listFiles();
-        statusFiles = listFiles;
-        if (listFiles != null) {
+        statusFiles = statusDir.listFiles();
+        if (statusFiles != null) {
             try {
 
                 // Newest files first
                 Arrays.sort(statusFiles, new Comparator() {
-                     public int compare(Object arg0, Object arg1) {
-                        long k = ((File) arg0).lastModified();
-                        if (k > ((File) arg1).lastModified()) {
+                     public int compare(Object f1, Object f2) {
+                        if (((File) f1).lastModified() > ((File) f2).lastModified()) {
                             return -1;
                         } else {
-                            return (((File) arg0).lastModified() < ((File) arg1).lastModified()) ? 1 : 0;
+                            return (((File) f1).lastModified() < ((File) f2).lastModified()) ? 1 : 0;
                         }
                     }
                 });
@@ -232,8 +228,6 @@ public class VideoStatusFragment extends Fragment {
             }
 
             if (cardOk) {
-                // Result is not checked; the list is reloaded below
-                loadStatusesFromSdCard().isEmpty();
                 statuses = loadStatusesFromSdCard();
 
                 adapter = new VideoAdapter(getActivity(), statuses, selectedItems, this);
