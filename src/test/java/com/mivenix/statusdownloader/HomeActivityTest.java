@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: Home's tabs and drawer. */
+/** Home's tabs and drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 

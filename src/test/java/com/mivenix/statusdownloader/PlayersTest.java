@@ -25,7 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-/** Jobs 14 and 15: the status video player and the saved video player. */
+/** The status video player and the saved video player. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
 

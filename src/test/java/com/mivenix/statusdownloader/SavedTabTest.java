@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 11-13: the Saved tab. */
+/** The Saved tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedTabTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: the start and the storage permission. */
+/** The start and the storage permission. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 4-10: the Images and Videos tabs. */
+/** The Images and Videos tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusTabsTest {
 

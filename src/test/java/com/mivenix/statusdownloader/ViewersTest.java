@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 
-/** Jobs 16-18: the image viewers, ViewVideo and online_webview. */
+/** The image viewers, ViewVideo and online_webview. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewersTest {
 
